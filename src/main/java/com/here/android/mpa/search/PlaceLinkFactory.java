@@ -1,0 +1,14 @@
+package com.here.android.mpa.search;
+
+import com.nokia.maps.PlacesLink;
+import com.nokia.maps.ResultConverter;
+
+final class PlaceLinkFactory implements ResultConverter<PlaceLink, PlacesLink> {
+    @Override
+    public PlaceLink convert(PlacesLink link) {
+        // A null link converts to null instead of an empty wrapper.
+        if (link == null)
+            return null;
+        return new PlaceLink(link);
+    }
+}

@@ -1,0 +1,14 @@
+package com.here.android.mpa.search;
+
+import com.nokia.maps.PlacesLink;
+import com.nokia.maps.ResultConverter;
+
+final class ReportingLinkFactory implements ResultConverter<ReportingLink, PlacesLink> {
+    @Override
+    public ReportingLink convert(PlacesLink link) {
+        // A null link converts to null instead of an empty wrapper.
+        if (link == null)
+            return null;
+        return new ReportingLink(link);
+    }
+}

@@ -1,0 +1,14 @@
+package com.here.android.mpa.search;
+
+import com.nokia.maps.PlacesLink;
+import com.nokia.maps.ResultConverter;
+
+final class SupplierLinkFactory implements ResultConverter<SupplierLink, PlacesLink> {
+    @Override
+    public SupplierLink convert(PlacesLink link) {
+        // A null link converts to null instead of an empty wrapper.
+        if (link == null)
+            return null;
+        return new SupplierLink(link);
+    }
+}

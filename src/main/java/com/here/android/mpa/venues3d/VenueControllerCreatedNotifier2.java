@@ -1,0 +1,21 @@
+package com.here.android.mpa.venues3d;
+
+import com.nokia.maps.ListenerList;
+
+/**
+ * Carries the created controller to each creation listener. The same controller instance goes to
+ * every receiver.
+ */
+class VenueControllerCreatedNotifier2 implements ListenerList.Dispatcher<VenueControllerCreationListener> {
+    final VenueControllerCreatedRelay owner;
+    final VenueController controller;
+
+    VenueControllerCreatedNotifier2(VenueControllerCreatedRelay owner, VenueController controller) {
+        this.owner = owner;
+        this.controller = controller;
+    }
+
+    @Override public void dispatch(VenueControllerCreationListener receiver) {
+        receiver.onVenueControllerCreated(controller);
+    }
+}

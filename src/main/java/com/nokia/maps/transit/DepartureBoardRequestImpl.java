@@ -1,0 +1,103 @@
+package com.nokia.maps.transit;
+
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.urbanmobility.Departure;
+import com.here.android.mpa.urbanmobility.DepartureBoard;
+import com.here.android.mpa.urbanmobility.DepartureBoardRequest;
+import com.here.android.mpa.urbanmobility.RequestManager;
+import com.here.android.mpa.urbanmobility.TransportType;
+import com.nokia.maps.ClassRegistry;
+import com.nokia.maps.ResultConverter;
+import com.nokia.maps.UrbanAnalytics;
+
+import java.util.Date;
+import java.util.EnumSet;
+
+import mobility.client.core.transit.request.DepartureBoardParams;
+import mobility.client.core.transit.request.Endpoint;
+import mobility.client.core.transit.request.model.DepartureBoardResponse;
+import mobility.client.core.transit.request.model.Location;
+
+public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanRequest<DepartureBoard, DepartureBoardResponse, DepartureBoardParams> {
+
+    public DepartureBoardRequestImpl(String appId,
+                                     String token,
+                                     String language,
+                                     GeoCoordinate position,
+                                     String stopLineId,
+                                     RequestManager.ResponseListener<DepartureBoard> listener) {
+
+        // The position is copied as latitude and longitude into the request's own Location, so it
+        // must not be null.
+        super(46, new DepartureBoardParams(appId, token, language, new Location(position.getLatitude(), position.getLongitude()), stopLineId), listener);
+    }
+
+    public void setDate(Date object) {
+        request.setDate(object);
+    }
+
+    @Override
+    protected void onRequestStart() {
+        // Logged before the response arrives, so no real-time data is known yet.
+        UrbanAnalytics.getInstance().logDepartureBoard(false, true);
+    }
+
+    public void setRealTimeOnly(boolean object) {
+        request.setRealTimeOnly(object);
+    }
+
+    public void setIncludeAlerts(boolean object) {
+        request.setIncludeAlerts(object);
+    }
+
+    public void setTransportTypes(EnumSet<TransportType> object) {
+        ((DepartureBoardParams) request).setTransportTypes(TransportTypeMapper.convert(object));
+    }
+
+    @Override
+    protected Endpoint<DepartureBoardResponse, DepartureBoardParams> createFactory() {
+        return Endpoint.departureBoard();
+    }
+
+    /**
+     * Builds the board first, because the analytics flag depends on the converted departures.
+     */
+    @Override
+    protected DepartureBoard convertResult(DepartureBoardResponse response) {
+        final DepartureBoardWrapper result = new DepartureBoardWrapper(response);
+        boolean realTime = false;
+        // The board counts as real-time if at least one departure carries real-time info. The loop
+        // stops at the first such departure.
+        for (Departure departure : result.getDepartures()) {
+            if (departure.getRealTimeInfo() != null) {
+                realTime = true;
+                break;
+            }
+        }
+        // Logged once per converted response, before conversion to the public type.
+        UrbanAnalytics.getInstance().logDepartureBoard(realTime, false);
+        return DepartureBoardWrapper.toNative(result);
+    }
+
+    @Override
+    public void setCount(int object) {
+        request.setCount(object);
+    }
+
+    private static ResultConverter<DepartureBoardRequest, DepartureBoardRequestImpl> factory;
+
+    /**
+     * Returns null for null input. A non-null input needs setFactory to have been called first.
+     */
+    public static DepartureBoardRequest toNative(DepartureBoardRequestImpl object) {
+        return object != null ? factory.convert(object) : null;
+    }
+
+    public static void setFactory(ResultConverter<DepartureBoardRequest, DepartureBoardRequestImpl> factory) {
+        DepartureBoardRequestImpl.factory = factory;
+    }
+
+    static {
+        ClassRegistry.initialize(DepartureBoardRequest.class);
+    }
+}
