@@ -1,6 +1,6 @@
 package com.here.android.mpa.venues3d;
 
-class VenueControllerCreatedRelay implements VenueControllerCreationObserver {
+class VenueControllerCreatedRelay implements VenueControllerCreationListener {
     final VenueMapFragment fragment;
 
     VenueControllerCreatedRelay(VenueMapFragment fragment) {

@@ -1,0 +1,16 @@
+// Plain stand-in for the venue engine's internal object behind the public LinkingRoute: it holds
+// only the converters that the public class registers, through which the engine turns it into
+// that public object and back.
+package com.nokia.maps;
+
+import com.here.android.mpa.venues3d.LinkingRoute;
+
+public class LinkingRouteImpl {
+    public static final WrapperAccessors<LinkingRoute, LinkingRouteImpl> ACCESSORS =
+            new WrapperAccessors<>(LinkingRoute.class);
+
+    public static void setAccessors(NativeMapper<LinkingRoute, LinkingRouteImpl> mapper,
+            ResultConverter<LinkingRoute, LinkingRouteImpl> factory) {
+        ACCESSORS.set(mapper, factory);
+    }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the venue engine's internal object behind the public OutdoorLocation: it holds
+// only the converters that the public class registers, through which the engine turns it into
+// that public object and back.
+package com.nokia.maps;
+
+import com.here.android.mpa.venues3d.OutdoorLocation;
+
+public class OutdoorLocationImpl implements BaseLocationImpl {
+    public static final WrapperAccessors<OutdoorLocation, OutdoorLocationImpl> ACCESSORS =
+            new WrapperAccessors<>(OutdoorLocation.class);
+
+    public static void setMapper(NativeMapper<OutdoorLocation, OutdoorLocationImpl> mapper) {
+        ACCESSORS.set(mapper, null);
+    }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the venue engine's internal object behind the public VenueAccount: it holds
+// only the converters that the public class registers, through which the engine turns it into
+// that public object and back.
+package com.nokia.maps;
+
+import com.here.android.mpa.venues3d.VenueAccount;
+
+public class VenueAccountImpl {
+    public static final WrapperAccessors<VenueAccount, VenueAccountImpl> ACCESSORS =
+            new WrapperAccessors<>(VenueAccount.class);
+
+    public static void setFactory(ResultConverter<VenueAccount, VenueAccountImpl> factory) {
+        ACCESSORS.set(null, factory);
+    }
+}
