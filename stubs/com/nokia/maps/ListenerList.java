@@ -23,7 +23,7 @@ public class ListenerList<T> {
     private final CopyOnWriteArrayList<T> listeners = new CopyOnWriteArrayList<>();
 
     public boolean add(T listener) {
-        return listener != null && listeners.addIfAbsent(listener);
+        return listeners.addIfAbsent(listener);
     }
 
     public boolean remove(T listener) {

@@ -1,7 +1,7 @@
-// Plain stand-in for the maps SDK's public reason a venue was deselected: the user's tap on the
-// map, or a call of the application.
+// Plain stand-in for the maps SDK's public reason a venue was deselected (here only the user's
+// tap on the map).
 package com.here.android.mpa.venues3d;
 
 public enum DeselectionSource {
-    MAP_TAP, APPLICATION
+    MAP_TAP
 }
