@@ -33,29 +33,29 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
     }
 
     public void setDate(Date object) {
-        request.setDate(object);
+        umRequest.setDate(object);
     }
 
     @Override
-    protected void onRequestStart() {
-        // Logged before the response arrives, so no real-time data is known yet.
+    protected void onFinish() {
+        // Logged when the request ends in an error, so no real-time data is known.
         UrbanAnalytics.getInstance().logDepartureBoard(false, true);
     }
 
     public void setRealTimeOnly(boolean object) {
-        request.setRealTimeOnly(object);
+        umRequest.setRealTimeOnly(object);
     }
 
     public void setIncludeAlerts(boolean object) {
-        request.setIncludeAlerts(object);
+        umRequest.setIncludeAlerts(object);
     }
 
     public void setTransportTypes(EnumSet<TransportType> object) {
-        ((DepartureBoardParams) request).setTransportTypes(TransportTypeMapper.convert(object));
+        ((DepartureBoardParams) umRequest).setTransportTypes(TransportTypeMapper.convert(object));
     }
 
     @Override
-    protected Endpoint<DepartureBoardResponse, DepartureBoardParams> createFactory() {
+    protected Endpoint<DepartureBoardResponse, DepartureBoardParams> createService() {
         return Endpoint.departureBoard();
     }
 
@@ -81,7 +81,7 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
 
     @Override
     public void setCount(int object) {
-        request.setCount(object);
+        umRequest.setCount(object);
     }
 
     private static ResultConverter<DepartureBoardRequest, DepartureBoardRequestImpl> factory;

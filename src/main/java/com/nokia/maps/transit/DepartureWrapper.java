@@ -58,7 +58,7 @@ public class DepartureWrapper extends com.nokia.maps.transit.ArrivalWrapper {
                     } else {
                         this.alternatives = new ArrayList<com.here.android.mpa.urbanmobility.AlternativeDeparture>(mAlternatives.size());
                         for (AlternativeDepartureData item : mAlternatives) {
-                            this.alternatives.add(AlternativeDepartureImpl.toNative(new AlternativeDepartureImpl(item)));
+                            this.alternatives.add(AlternativeDepartureWrapper.toNative(new AlternativeDepartureWrapper(item)));
                         }
                     }
                 }

@@ -16,6 +16,6 @@ class ErrorNotifier implements Runnable {
 
   @Override
   public void run() {
-    UrbanRequest2.notifyError(this.owner, UrbanRequest2.mapSdkError(this.owner, this.error), null);
+    UrbanRequest2.deliverError(this.owner, UrbanRequest2.sdkErrorCode(this.owner, this.error), null);
   }
 }

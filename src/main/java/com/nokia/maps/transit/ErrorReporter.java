@@ -14,11 +14,11 @@ class ErrorReporter implements Runnable {
 
    @Override
    public void run() {
-      // Holds the same lock as RouteCalculationListener, so the error and finish() cannot
+      // Holds the same lock as RouteCalculationListener, so the error and reset() cannot
       // interleave with route callbacks.
       synchronized(this.task) {
          this.task.calculateRequest.onFailed(this.errorCode);
-         this.task.finish();
+         this.task.reset();
       }
    }
 }

@@ -16,7 +16,7 @@ class FailureHandler extends CallbackTask {
 
   @Override
   protected void onNotAllowed() {
-    UrbanRequest2.notifyError(this.owner, ErrorCode.OPERATION_NOT_ALLOWED, null);
+    UrbanRequest2.deliverError(this.owner, ErrorCode.OPERATION_NOT_ALLOWED, null);
   }
 
   @Override

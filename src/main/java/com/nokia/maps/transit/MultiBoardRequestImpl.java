@@ -72,32 +72,32 @@ public class MultiBoardRequestImpl extends UrbanRequest<MultiBoardResult, MultiB
 
     public void setDate(final Date date)
     {
-        params.setDate(date);
+        umRequest.setDate(date);
     }
 
     public void setOffset(final int offset)
     {
-        params.setOffset(offset);
+        umRequest.setOffset(offset);
     }
 
     public void setRealTimeOnly(final boolean realtime)
     {
-        params.setRealTimeOnly(realtime);
+        umRequest.setRealTimeOnly(realtime);
     }
 
     @Override
     public void setCount(final int count)
     {
-        params.setCount(count);
+        umRequest.setCount(count);
     }
 
     public void setDuration(final int duration)
     {
-       params.setDuration(duration);
+       umRequest.setDuration(duration);
     }
 
     /**
-     * onFinish reports with the second flag true and the real-time flag false. convertResponse
+     * onFinish reports with the second flag true and the real-time flag false. convertResult
      * makes the same report call with the second flag false.
      */
     @Override
@@ -112,7 +112,7 @@ public class MultiBoardRequestImpl extends UrbanRequest<MultiBoardResult, MultiB
      */
     public void setTransportTypes(final EnumSet<TransportType> transportTypes)
     {
-        ((MultiBoardParams)params).setTransportTypes(TransportTypeMapper.map(transportTypes));
+        ((MultiBoardParams)umRequest).setTransportTypes(TransportTypeMapper.map(transportTypes));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MultiBoardRequestImpl extends UrbanRequest<MultiBoardResult, MultiB
      * real-time information.
      */
     @Override
-    protected MultiBoardResult convertResponse(MultiBoardResponse response)
+    protected MultiBoardResult convertResult(MultiBoardResponse response)
     {
         final MultiBoardResultImpl result = new MultiBoardResultImpl(response);
         // Checks whether any departure carries real-time information.

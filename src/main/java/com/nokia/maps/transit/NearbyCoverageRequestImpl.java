@@ -33,7 +33,7 @@ public class NearbyCoverageRequestImpl extends UrbanRequest2<NearbyCoverageResul
      * Reports analytics with false here and with true from onFinish.
      */
     @Override
-    protected NearbyCoverageResult convertResponse(NearbyCoverageResponse response)
+    protected NearbyCoverageResult convertResult(NearbyCoverageResponse response)
     {
         UrbanAnalytics.getInstance().reportNearbyCoverageRequest(false);
         return NearbyCoverageResultImpl.toNative(new NearbyCoverageResultImpl(response));

@@ -5,6 +5,7 @@ import com.nokia.maps.NativeMapper;
 import com.nokia.maps.ClassRegistry;
 import com.nokia.maps.ResultConverter;
 
+import transit.sdk.client.core.api.ParkAndRideParams;
 import urban.transit.client.core.api.RouteOptions;
 
 import java.util.Collections;
@@ -105,6 +106,14 @@ public class ParkAndRideRouteOptionsImpl
     public RouteOptions getOptions()
     {
         return options;
+    }
+
+    /**
+     * The route query's park-and-ride part, built from the wrapped options' mode.
+     */
+    public ParkAndRideParams toParkAndRideParams()
+    {
+        return new ParkAndRideParams(options.getMode());
     }
 
     private RouteOptions options;

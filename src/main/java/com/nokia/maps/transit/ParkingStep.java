@@ -27,6 +27,14 @@ public final class ParkingStep {
         this.duration = source.duration;
     }
 
+    public com.here.android.mpa.urbanmobility.f.a_2 getStage() {
+        return stage;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
     static {
         ClassRegistry.register(com.here.android.mpa.urbanmobility.f.class);
     }

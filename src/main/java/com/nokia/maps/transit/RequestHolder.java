@@ -101,7 +101,7 @@ public final class RequestHolder {
             if (this.session != null) {
                 this.request.setSession(this.session);
             }
-            this.request.start();
+            this.request.launch();
         } catch (IllegalArgumentException e) {
             notifyError(ErrorCode.INVALID_PARAMETERS);
         }
@@ -181,7 +181,7 @@ public final class RequestHolder {
                 if (this.session != null) {
                     this.request.setSession(this.session);
                 }
-                this.request.start();
+                this.request.launch();
             } catch (IllegalArgumentException e) {
                 error = ErrorCode.INVALID_PARAMETERS;
             }

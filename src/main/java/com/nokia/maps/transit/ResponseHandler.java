@@ -22,11 +22,11 @@ class ResponseHandler implements Runnable {
     public void run() {
         if (this.response.hasError()) {
             // A missing error message is passed on as an empty string.
-            UrbanRequest2.notifyError(this.owner, UrbanRequest2.mapResponseError(this.owner, (ApiError)this.response.error.get()), ((ApiError)this.response.error.get()).message.orElse(""));
+            UrbanRequest2.deliverError(this.owner, UrbanRequest2.responseErrorCode(this.owner, (ApiError)this.response.error.get()), ((ApiError)this.response.error.get()).message.orElse(""));
         } else if (this.response.result.isPresent()) {
             this.owner.listener.onSuccess(this.owner.convertResult(this.response.result.get()));
         } else {
-            UrbanRequest2.notifyError(this.owner, ErrorCode.INVALID_RESPONSE, null);
+            UrbanRequest2.deliverError(this.owner, ErrorCode.INVALID_RESPONSE, null);
         }
 
     }

@@ -30,15 +30,15 @@ class RouteCalculationListener implements Router.Listener<List<RouteResult>, Rou
    @Override
    public void onCalculateRouteFinished(List<RouteResult> list, RoutingError routingError) {
       synchronized(this.owner) {
-         this.owner.calculateRequest.onFailed(com.nokia.maps.transit.RequestHolder.map(this.owner, routingError));
+         this.owner.calculateRequest.onFailed(com.nokia.maps.transit.RequestHolder.toNativeError(this.owner, routingError));
          if (list != null) {
             for (RouteResult routeResult : list) {
                this.owner.calculateRequest.onParsed(RouteResultImpl.toUMRouteResult(new RouteResultImpl(routeResult)));
             }
          }
 
-         // finish() runs last, after the error and all results have been recorded.
-         this.owner.finish();
+         // reset() runs last, after the error and all results have been recorded.
+         this.owner.reset();
       }
    }
 }

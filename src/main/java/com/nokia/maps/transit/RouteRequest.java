@@ -34,7 +34,7 @@ public class RouteRequest extends BaseRouteRequest<RouteQuery> {
 
         ParkAndRideRouteOptions routeOpts = options.getParkAndRideRouteOptions();
         if (routeOpts != null) {
-            ParkAndRideParams pnrOpts = ParkAndRideRouteOptionsImpl.get(routeOpts).toParkAndRideParams();
+            ParkAndRideParams pnrOpts = ParkAndRideRouteOptionsImpl.fromNative(routeOpts).toParkAndRideParams();
             ((RouteQuery)this.umRequest).setParkAndRide(pnrOpts);
         }
 

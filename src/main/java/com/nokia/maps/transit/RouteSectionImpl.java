@@ -59,7 +59,7 @@ public class RouteSectionImpl {
     protected RouteSectionImpl(SectionInfo section) {
         this.name = section.name.orElse("");
         this.arrival = ArrivalWrapper.toArrival(new ArrivalWrapper(section.arrival));
-        this.departure = DepartureWrapper.toDeparture(new DepartureWrapper(section.departure));
+        this.departure = DepartureWrapper.toNative(new DepartureWrapper(section.departure));
         Iterator iterator;
         // Without a graph the section keeps an empty coordinate list, never null.
         if (section.graph.isPresent()) {
@@ -132,7 +132,7 @@ public class RouteSectionImpl {
 
             while(alertIterator.hasNext()) {
                 AlertInfo alert = (AlertInfo)alertIterator.next();
-                this.alerts.add(AlertWrapper.toAlert(new AlertWrapper(alert)));
+                this.alerts.add(AlertWrapper.toNative(new AlertWrapper(alert)));
             }
         }
 

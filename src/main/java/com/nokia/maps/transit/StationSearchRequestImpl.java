@@ -54,7 +54,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
     }
 
     @Override
-    protected void onStart() {
+    protected void onFinish() {
         trackAnalytics(true);
     }
 
@@ -97,20 +97,20 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
     }
 
     @Override
-    protected StationSearchResult createResult(StationResults response) {
+    protected StationSearchResult convertResult(StationResults response) {
         // Counts the completed search before the response is converted.
         trackAnalytics(false);
         return StationSearchResultWrapper.toNative(new StationSearchResultWrapper(response));
     }
 
     /**
-     * start is true when the request begins and false when a result arrives. Any search that is
+     * start is true when the request ends without a result and false when a result arrives. Any search that is
      * neither by name nor nearby is counted as a search by id.
      */
     private void trackAnalytics(boolean start) {
-        if (this.requestParams instanceof StationsByNameRequest) {
+        if (this.umRequest instanceof StationsByNameRequest) {
             UrbanAnalytics.getInstance().trackStationSearchByName(start);
-        } else if (this.requestParams instanceof NearbyStationsRequest) {
+        } else if (this.umRequest instanceof NearbyStationsRequest) {
             UrbanAnalytics.getInstance().trackStationSearchNearby(start);
         } else {
             UrbanAnalytics.getInstance().trackStationSearchById(start);
@@ -123,8 +123,8 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
      */
     private <T extends TransitRequest> OptionalValue<T> findParam(Class<T> clazz) {
         T result = null;
-        if (clazz.isAssignableFrom(this.requestParams.getClass())) {
-            result = clazz.cast(this.requestParams);
+        if (clazz.isAssignableFrom(this.umRequest.getClass())) {
+            result = clazz.cast(this.umRequest);
         }
         return OptionalValue.fromNullable(result);
     }

@@ -17,15 +17,15 @@ class SynchronizedFailureHandler extends CallbackTask {
   @Override
   protected void onNotAllowed() {
     synchronized(this.owner) {
-      this.owner.result.setError(ErrorCode.OPERATION_NOT_ALLOWED);
-      this.owner.finish();
+      this.owner.calculateRequest.setError(ErrorCode.OPERATION_NOT_ALLOWED);
+      this.owner.reset();
     }
   }
 
   @Override
   protected void onCancelled() {
     synchronized(this.owner) {
-      this.owner.execute();
+      this.owner.startCalculation();
     }
   }
 }

@@ -47,7 +47,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
     protected UMReqType umRequest;
 
     /**
-     * Request types handed to a {@link RequestTypesCheck} before the request is dispatched.
+     * Request types handed to a {@link FailureHandler} before the request is dispatched.
      */
     private final int[] requestTypes;
 
@@ -70,7 +70,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
 
     /**
      * Even a single request type is wrapped in an array, so launch() always runs the
-     * RequestTypesCheck for these requests.
+     * FailureHandler check for these requests.
      */
     protected UrbanRequest2(int requestType, UMReqType umRequest, RequestManager.ResponseListener<SDKType> listener) {
         this(new int[] { requestType }, umRequest, listener);
@@ -186,7 +186,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
     public void launch() {
         int[] requestTypes = this.requestTypes;
         if (requestTypes != null) {
-            new RequestTypesCheck(this, requestTypes).execute();
+            new FailureHandler(this, requestTypes).start();
         } else {
             dispatchRequest();
         }

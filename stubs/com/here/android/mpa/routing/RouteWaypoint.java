@@ -1,0 +1,16 @@
+// Plain stand-in for the maps SDK's waypoint of a route plan.
+package com.here.android.mpa.routing;
+
+import com.here.android.mpa.common.GeoCoordinate;
+
+public class RouteWaypoint {
+    private final GeoCoordinate position;
+
+    public RouteWaypoint(GeoCoordinate position) {
+        this.position = position;
+    }
+
+    public GeoCoordinate getOriginalPosition() {
+        return position;
+    }
+}

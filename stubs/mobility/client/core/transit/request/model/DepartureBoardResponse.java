@@ -1,0 +1,33 @@
+// Stand-in for the transit service client's departure board: JSON {"departures", "transports",
+// "operators", "links"} (arrays, each optional).
+package mobility.client.core.transit.request.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collection;
+import java.util.List;
+
+import mobility.client.urban.service.api.Json;
+
+public class DepartureBoardResponse {
+    private final List<DepartureData> departures;
+    private final List<TransportData> transports;
+    private final List<OperatorData> operators;
+    private final List<LinkData> links;
+
+    public DepartureBoardResponse(JSONObject json) throws JSONException {
+        this.departures = Json.list(json, "departures", DepartureData::new);
+        this.transports = Json.list(json, "transports", TransportData::new);
+        this.operators = Json.list(json, "operators", OperatorData::new);
+        this.links = Json.list(json, "links", LinkData::new);
+    }
+
+    public List<DepartureData> getDepartures() { return departures; }
+
+    public Collection<TransportData> getTransports() { return transports; }
+
+    public Collection<OperatorData> getOperators() { return operators; }
+
+    public Collection<LinkData> getLinks() { return links; }
+}

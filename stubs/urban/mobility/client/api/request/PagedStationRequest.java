@@ -1,0 +1,15 @@
+// Stand-in for the transit service client's station searches that return pages of stations.
+package urban.mobility.client.api.request;
+
+import urban.mobility.client.api.request.model.Coordinates;
+
+public abstract class PagedStationRequest extends TransitRequest {
+    protected PagedStationRequest(String path, String api, String format, String lang, Coordinates center) {
+        super(path, api, format, lang);
+        put("center", center);
+    }
+
+    public void setCount(Integer count) { put("max", count); }
+
+    public void setOffset(Integer offset) { put("offset", offset); }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the transit service client's search of stations by name near a point.
+package urban.mobility.client.api.request;
+
+import java.util.Locale;
+
+import urban.mobility.client.api.request.model.Coordinates;
+
+public class StationsByNameRequest extends PagedStationRequest {
+    public enum NameMatching { FUZZY, STRICT }
+
+    public StationsByNameRequest(String api, String format, String lang, Coordinates center, String name) {
+        super("stations/byName", api, format, lang, center);
+        put("name", name);
+    }
+
+    public void setNameMatching(NameMatching matching) {
+        put("method", matching != null ? matching.name().toLowerCase(Locale.ROOT) : null);
+    }
+}
