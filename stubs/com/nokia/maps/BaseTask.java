@@ -67,10 +67,6 @@ public abstract class BaseTask<P, R> {
         return !was;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     private static byte[] fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -17,8 +17,4 @@ public class RouteResultBase {
     protected void setRouteImpl(Object routeImpl) {
         this.routeImpl = routeImpl;
     }
-
-    public RouteResult getRouteResult() {
-        return routeResult;
-    }
 }

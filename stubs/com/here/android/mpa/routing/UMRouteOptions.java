@@ -1,5 +1,5 @@
-// Plain stand-in for the maps SDK's transit route options: how many routes, which transports,
-// park-and-ride, walking limits, changes and the departure or arrival time.
+// Plain stand-in for the maps SDK's transit route options: what a transit route query reads (route
+// count, transports, walking limits, changes, time), at its defaults; park-and-ride can be set.
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.TransitType;
@@ -30,11 +30,6 @@ public class UMRouteOptions extends RouteOptions {
 
     public int getRouteCount() { return routeCount; }
 
-    public UMRouteOptions setRouteCount(int count) {
-        this.routeCount = count;
-        return this;
-    }
-
     public boolean isStrictRouteCountEnabled() { return strictRouteCount; }
 
     public Units getUnits() { return units; }
@@ -51,15 +46,6 @@ public class UMRouteOptions extends RouteOptions {
 
     public boolean isPublicTransportTypeAllowed(TransitType type) { return !disallowedTransitTypes.contains(type); }
 
-    public UMRouteOptions setPublicTransportTypeAllowed(TransitType type, boolean allowed) {
-        if (allowed) {
-            disallowedTransitTypes.remove(type);
-        } else {
-            disallowedTransitTypes.add(type);
-        }
-        return this;
-    }
-
     public boolean areFerriesAllowed() { return ferriesAllowed; }
 
     public EnumSet<TransitOption> getTransitOptions() { return transitOptions; }
@@ -69,17 +55,6 @@ public class UMRouteOptions extends RouteOptions {
     public int getTransitWalkMaxDistance() { return walkMaxDistance; }
 
     public int getTransitMaximumChanges() { return maximumChanges; }
-
-    public UMRouteOptions setTransitMaximumChanges(int changes) {
-        this.maximumChanges = changes;
-        return this;
-    }
-
-    public UMRouteOptions setTime(Date time, TimeType type) {
-        this.time = time != null ? new Date(time.getTime()) : null;
-        this.timeType = type;
-        return this;
-    }
 
     /** Copies the set time into the given date (left as is when none is set) and gives its type. */
     public TimeType getTime(Date date) {

@@ -21,8 +21,4 @@ public class UMRouter {
     public void setConnectivity(CoreRouter.Connectivity connectivity) {
         holder.setConnectivity(connectivity);
     }
-
-    public void cancel() {
-        holder.cancel();
-    }
 }

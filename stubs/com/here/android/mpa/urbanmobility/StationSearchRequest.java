@@ -13,9 +13,4 @@ public class StationSearchRequest extends AbstractRequest {
     StationSearchRequest(StationSearchRequestImpl impl) {
         super(impl);
     }
-
-    public StationSearchRequest setNameMatchingMethod(NameMatchingMethod method) {
-        ((StationSearchRequestImpl) impl).setNameMatchingMethod(method);
-        return this;
-    }
 }

@@ -33,7 +33,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
         if (envelope.has("error")) {
             try {
                 return new ServiceResponse<>(Optional.of(new ApiError(envelope.getJSONObject("error"))), Optional.empty());
-            } catch (JSONException | IllegalArgumentException e) {
+            } catch (JSONException e) {
                 throw new ServiceResponseException("unreadable service error: " + e.getMessage());
             }
         }
@@ -41,7 +41,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
             Optional<T> result = envelope.has("result")
                     ? Optional.of(reader.read(envelope.getJSONObject("result"))) : Optional.empty();
             return new ServiceResponse<>(Optional.empty(), result);
-        } catch (JSONException | IllegalArgumentException e) {
+        } catch (JSONException e) {
             throw new ResponseFormatException(e.getMessage());
         }
     }
