@@ -1,6 +1,5 @@
-// Plain stand-in for the maps SDK's route manager behind transit routing: keeps the connectivity
-// setting. Its own (estimated) routing needs map data that this stand-in does not have, so a
-// calculation ends at once with INSUFFICIENT_MAP_DATA.
+// Plain stand-in for the maps SDK's route manager behind transit routing: its own (estimated)
+// routing goes to the stand-in CoreRouter with the connectivity set here.
 package com.nokia.maps;
 
 import com.here.android.mpa.routing.CoreRouter;
@@ -12,20 +11,25 @@ import com.here.android.mpa.routing.RoutingError;
 import java.util.List;
 
 public class RouteManagerImpl {
-    private CoreRouter.Connectivity connectivity = CoreRouter.Connectivity.DEFAULT;
+    private final CoreRouter router = new CoreRouter();
 
     public RoutingError calculateRoute(RoutePlan plan, Router.Listener<List<RouteResult>, RoutingError> listener) {
-        return plan.getWaypointCount() < 2 ? RoutingError.INVALID_PARAMETERS : RoutingError.INSUFFICIENT_MAP_DATA;
+        if (plan.getWaypointCount() < 2) {
+            return RoutingError.INVALID_PARAMETERS;
+        }
+        router.calculateRoute(plan, listener);
+        return RoutingError.NONE;
     }
 
     public CoreRouter.Connectivity getConnectivity() {
-        return connectivity;
+        return router.getConnectivity();
     }
 
     public void setConnectivity(CoreRouter.Connectivity connectivity) {
-        this.connectivity = connectivity;
+        router.setConnectivity(connectivity);
     }
 
     public void cancel() {
+        router.cancel();
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for the maps SDK's route plan: waypoints and route options.
+// Plain stand-in for the maps SDK's route plan: ordered waypoints and route options.
 package com.here.android.mpa.routing;
 
 import java.util.ArrayList;
@@ -13,7 +13,8 @@ public class RoutePlan {
 
     public RoutePlan(RoutePlan other) {
         waypoints.addAll(other.waypoints);
-        routeOptions = other.routeOptions;
+        routeOptions = other.routeOptions instanceof UMRouteOptions
+                ? new UMRouteOptions((UMRouteOptions) other.routeOptions) : new RouteOptions(other.routeOptions);
     }
 
     public RoutePlan addWaypoint(RouteWaypoint waypoint) {
@@ -21,20 +22,30 @@ public class RoutePlan {
         return this;
     }
 
-    public int getWaypointCount() {
-        return waypoints.size();
+    /** An index outside 0..count inserts nothing. */
+    public RoutePlan insertWaypoint(RouteWaypoint waypoint, int index) {
+        if (index >= 0 && index <= waypoints.size()) waypoints.add(index, waypoint);
+        return this;
     }
 
-    public RouteWaypoint getWaypoint(int index) {
-        return waypoints.get(index);
+    public RoutePlan removeWaypoint(int index) {
+        if (index >= 0 && index < waypoints.size()) waypoints.remove(index);
+        return this;
     }
 
-    public RouteOptions getRouteOptions() {
-        return routeOptions;
+    public RoutePlan removeAllWaypoints() {
+        waypoints.clear();
+        return this;
     }
+
+    public int getWaypointCount() { return waypoints.size(); }
+
+    public RouteWaypoint getWaypoint(int index) { return waypoints.get(index); }
+
+    public RouteOptions getRouteOptions() { return routeOptions; }
 
     public RoutePlan setRouteOptions(RouteOptions options) {
-        this.routeOptions = options;
+        routeOptions = options;
         return this;
     }
 }

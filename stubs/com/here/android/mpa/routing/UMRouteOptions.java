@@ -1,5 +1,6 @@
 // Plain stand-in for the maps SDK's transit route options: what a transit route query reads (route
-// count, transports, walking limits, changes, time), at its defaults; park-and-ride can be set.
+// count and ferries from RouteOptions, transports, walking limits, changes, time), at its defaults;
+// park-and-ride can be set.
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.TransitType;
@@ -14,13 +15,11 @@ public class UMRouteOptions extends RouteOptions {
 
     public enum TransitOption { FEWER_CHANGES, LESS_WALKING, STEP_FREE }
 
-    private int routeCount = 1;
     private boolean strictRouteCount;
     private Units units;
     private ParkAndRideRouteOptions parkAndRide;
     private EnumSet<TransportType> allowedTransports;
     private final EnumSet<TransitType> disallowedTransitTypes = EnumSet.noneOf(TransitType.class);
-    private boolean ferriesAllowed = true;
     private EnumSet<TransitOption> transitOptions;
     private float walkTimeMultiplier = 1f;
     private int walkMaxDistance = -1;
@@ -28,7 +27,23 @@ public class UMRouteOptions extends RouteOptions {
     private Date time;
     private TimeType timeType;
 
-    public int getRouteCount() { return routeCount; }
+    public UMRouteOptions() {
+    }
+
+    public UMRouteOptions(UMRouteOptions other) {
+        super(other);
+        this.strictRouteCount = other.strictRouteCount;
+        this.units = other.units;
+        this.parkAndRide = other.parkAndRide;
+        this.allowedTransports = other.allowedTransports != null ? EnumSet.copyOf(other.allowedTransports) : null;
+        this.disallowedTransitTypes.addAll(other.disallowedTransitTypes);
+        this.transitOptions = other.transitOptions != null ? EnumSet.copyOf(other.transitOptions) : null;
+        this.walkTimeMultiplier = other.walkTimeMultiplier;
+        this.walkMaxDistance = other.walkMaxDistance;
+        this.maximumChanges = other.maximumChanges;
+        this.time = other.time;
+        this.timeType = other.timeType;
+    }
 
     public boolean isStrictRouteCountEnabled() { return strictRouteCount; }
 
@@ -45,8 +60,6 @@ public class UMRouteOptions extends RouteOptions {
     public EnumSet<TransportType> getAllowedTransports() { return allowedTransports; }
 
     public boolean isPublicTransportTypeAllowed(TransitType type) { return !disallowedTransitTypes.contains(type); }
-
-    public boolean areFerriesAllowed() { return ferriesAllowed; }
 
     public EnumSet<TransitOption> getTransitOptions() { return transitOptions; }
 
