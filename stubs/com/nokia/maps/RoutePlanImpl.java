@@ -17,10 +17,6 @@ public final class RoutePlanImpl {
         return new RoutePlanImpl(plan);
     }
 
-    public static RoutePlanImpl of(RoutePlan plan) {
-        return get(plan);
-    }
-
     public RouteOptions getRouteOptions() {
         return plan.getRouteOptions();
     }

@@ -4,7 +4,7 @@ package urban.mobility.client.api.request;
 import urban.mobility.client.api.request.model.Coordinates;
 
 public class NearbyStationsRequest extends PagedStationRequest {
-    public NearbyStationsRequest(String api, String format, String lang, Coordinates center) {
-        super("stations/nearby", api, format, lang, center);
+    public NearbyStationsRequest(String appId, String appCode, String lang, Coordinates center) {
+        super("stations/nearby", appId, appCode, lang, center);
     }
 }

@@ -4,8 +4,8 @@ package urban.mobility.client.api.request;
 import urban.mobility.client.api.request.model.Coordinates;
 
 public abstract class PagedStationRequest extends TransitRequest {
-    protected PagedStationRequest(String path, String api, String format, String lang, Coordinates center) {
-        super(path, api, format, lang);
+    protected PagedStationRequest(String path, String appId, String appCode, String lang, Coordinates center) {
+        super(path, appId, appCode, lang);
         put("center", center);
     }
 

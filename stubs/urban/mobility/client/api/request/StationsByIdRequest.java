@@ -4,8 +4,8 @@ package urban.mobility.client.api.request;
 import java.util.Set;
 
 public class StationsByIdRequest extends TransitRequest {
-    public StationsByIdRequest(String api, String format, String lang, Set<String> ids) {
-        super("stations/byId", api, format, lang);
+    public StationsByIdRequest(String appId, String appCode, String lang, Set<String> ids) {
+        super("stations/byId", appId, appCode, lang);
         put("ids", String.join(",", ids));
     }
 }

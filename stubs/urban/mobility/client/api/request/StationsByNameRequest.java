@@ -8,8 +8,8 @@ import urban.mobility.client.api.request.model.Coordinates;
 public class StationsByNameRequest extends PagedStationRequest {
     public enum NameMatching { FUZZY, STRICT }
 
-    public StationsByNameRequest(String api, String format, String lang, Coordinates center, String name) {
-        super("stations/byName", api, format, lang, center);
+    public StationsByNameRequest(String appId, String appCode, String lang, Coordinates center, String name) {
+        super("stations/byName", appId, appCode, lang, center);
         put("name", name);
     }
 

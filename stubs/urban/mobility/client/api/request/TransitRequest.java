@@ -4,10 +4,10 @@ package urban.mobility.client.api.request;
 import transit.sdk.client.core.api.ApiRequest;
 
 public abstract class TransitRequest extends ApiRequest {
-    protected TransitRequest(String path, String api, String format, String lang) {
+    protected TransitRequest(String path, String appId, String appCode, String lang) {
         super(path);
-        put("app", api);
-        put("format", format);
+        put("app", appId);
+        put("code", appCode);
         put("lang", lang);
     }
 }

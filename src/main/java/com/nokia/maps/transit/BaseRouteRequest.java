@@ -40,7 +40,7 @@ public abstract class BaseRouteRequest<UMReqType extends RouteQuery> extends Urb
             // flags look at every result.
             UrbanAnalytics.getInstance().trackRouteRequest(hasTariffs(request), hasRealTimeInfo(request), result.getRoute().getLength(), false, false);
         } else {
-            request.setErrorCode(ErrorCode.INVALID_RESPONSE);
+            request.setError(ErrorCode.INVALID_RESPONSE);
             UrbanAnalytics.getInstance().trackRouteRequest(false, false, 0, true, false);
         }
 

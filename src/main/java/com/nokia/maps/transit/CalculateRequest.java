@@ -74,10 +74,6 @@ public class CalculateRequest {
         this.error = error;
     }
 
-    void setErrorCode(ErrorCode error) {
-        setError(error);
-    }
-
     /**
      * Records the outcome reported for the calculation; NONE when it succeeded.
      */
@@ -122,10 +118,6 @@ public class CalculateRequest {
      */
     static UMCalculateResult toNative(CalculateRequest request) {
         return request != null ? converter.convert(request) : null;
-    }
-
-    static UMCalculateResult toResult(CalculateRequest request) {
-        return toNative(request);
     }
 
     static CalculateRequest fromNative(UMCalculateResult result) {

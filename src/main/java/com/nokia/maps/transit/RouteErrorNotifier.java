@@ -20,7 +20,7 @@ final class RouteErrorNotifier implements Runnable {
       // error matches errorCode.
       CalculateRequest request = new CalculateRequest();
       request.onFailed(this.errorCode);
-      UMCalculateResult result = CalculateRequest.toResult(request);
+      UMCalculateResult result = CalculateRequest.toNative(request);
       this.listener.onCalculateRouteFinished(result, result.getError());
    }
 }

@@ -23,7 +23,7 @@ public class RouteRequest extends BaseRouteRequest<RouteQuery> {
      */
     public RouteRequest(String transactionId, String clientId, String serviceKey, RoutePlan routePlan, RequestManager.ResponseListener<CalculateRequest> listener) {
         super(new RouteQuery(transactionId, clientId, serviceKey, new Coordinate(routePlan.getWaypoint(0).getOriginalPosition().getLatitude(), routePlan.getWaypoint(0).getOriginalPosition().getLongitude()), new Coordinate(routePlan.getWaypoint(1).getOriginalPosition().getLatitude(), routePlan.getWaypoint(1).getOriginalPosition().getLongitude())), routePlan, listener);
-        UMRouteOptions options = RoutePlanImpl.of(routePlan).getUMRouteOptions();
+        UMRouteOptions options = RoutePlanImpl.get(routePlan).getUMRouteOptions();
         ((RouteQuery)this.umRequest).setDetail(RouteQuery.Detail.ALL);
         ((RouteQuery)this.umRequest).setRouteCount(options.getRouteCount());
         ((RouteQuery)this.umRequest).setStrictRouteCount(options.isStrictRouteCountEnabled());

@@ -59,12 +59,4 @@ final class TransportTypeMapper {
         }
         return modes;
     }
-
-    static Set<String> convert(EnumSet<TransportType> types) {
-        return toModes(types);
-    }
-
-    static Set<String> map(EnumSet<TransportType> types) {
-        return toModes(types);
-    }
 }
