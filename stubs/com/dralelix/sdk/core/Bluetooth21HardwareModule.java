@@ -1,0 +1,36 @@
+// Plain stand-in for the device SDK's Bluetooth 2.1 link (com.dralelix.sdk.core.Bluetooth21HardwareModule): the bytes
+// go to and come from the hub stand-in (bikebox.Pmp2Hub).
+package com.dralelix.sdk.core;
+
+class Bluetooth21HardwareModule extends HardwareModule {
+
+    @Override
+    public boolean connect(DQUnit dqUnit) {
+        return HubRadio.connect(this, dqUnit);
+    }
+
+    @Override
+    public boolean disconnect(DQUnit dqUnit) {
+        return HubRadio.disconnect(dqUnit);
+    }
+
+    @Override
+    public boolean sendData(DQUnit dqUnit, byte[] data) {
+        return HubRadio.sendData(dqUnit, data);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public Integer getIdentifier() {
+        return 2;
+    }
+
+    @Override
+    public DQConnectivityType getDQConnectivityType() {
+        return DQConnectivityType.BLUETOOTH_21;
+    }
+}

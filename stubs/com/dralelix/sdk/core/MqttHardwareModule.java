@@ -1,0 +1,36 @@
+// Plain stand-in for the device SDK's MQTT link (com.dralelix.sdk.core.MqttHardwareModule): the bytes
+// go to and come from the hub stand-in (bikebox.Pmp2Hub).
+package com.dralelix.sdk.core;
+
+class MqttHardwareModule extends HardwareModule {
+
+    @Override
+    public boolean connect(DQUnit dqUnit) {
+        return HubRadio.connect(this, dqUnit);
+    }
+
+    @Override
+    public boolean disconnect(DQUnit dqUnit) {
+        return HubRadio.disconnect(dqUnit);
+    }
+
+    @Override
+    public boolean sendData(DQUnit dqUnit, byte[] data) {
+        return HubRadio.sendData(dqUnit, data);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public Integer getIdentifier() {
+        return 3;
+    }
+
+    @Override
+    public DQConnectivityType getDQConnectivityType() {
+        return DQConnectivityType.MQTT;
+    }
+}
