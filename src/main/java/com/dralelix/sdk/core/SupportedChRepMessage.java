@@ -50,7 +50,7 @@ class SupportedChRepMessage extends DQV2Message {
             DQV2Channel channelObject = DQV2Channel.createChannel(type, channelId, 0, valueBytes);
 
             if (channelObject != null)
-                supportedChannels.put(new Integer(type), channelObject);
+                supportedChannels.put(new Integer(channelId), channelObject);
 
             // Move to next entry
             index = valueIndex + length;

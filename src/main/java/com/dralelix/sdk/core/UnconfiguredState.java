@@ -39,8 +39,7 @@ class UnconfiguredState extends DQV2ProtocolManagerState {
         // Keep only the channels whose type is supported by both the DQUnit and this SDK
         HashMap<Integer, DQV2Channel> commonSupportedChannels = new HashMap<>();
 
-        // The incoming map is keyed by type, so at most one channel per type reaches here. Results
-        // are re-keyed by channel id.
+        // The incoming map is keyed by channel id, so every reported channel reaches here.
         for (DQV2Channel dqv2Channel : message.supportedChannels.values()) {
             if (mProtocolManager.getSupportedChannels().contains(dqv2Channel.channelType)) {
                 commonSupportedChannels.put(new Integer(dqv2Channel.channelId), dqv2Channel);
