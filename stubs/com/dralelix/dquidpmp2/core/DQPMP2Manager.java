@@ -64,6 +64,7 @@ public class DQPMP2Manager implements DQUnitListener {
     public void startSearchingPMP2() {
         Context context = applicationContext();
         if (context != null) CoreLogic.MAIN_INSTANCE.setAppContext(context);
+        CoreLogic.MAIN_INSTANCE.setDQUnitListener(this);
         CoreLogic.MAIN_INSTANCE.startDiscovery();
     }
 
