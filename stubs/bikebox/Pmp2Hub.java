@@ -255,6 +255,11 @@ public class Pmp2Hub {
                 }
                 reply(id, ok ? 1 : 0);
                 event(BTRouterEvent.DEVICE_ASSOCIATION_END, ok ? 1 : 0);
+                if (ok) {
+                    // the newly paired device links up with the hub
+                    connectedRows.add(row);
+                    event(BTRouterEvent.DEVICE_CONNECTED, row);
+                }
                 break;
             }
             case BTRouterCommand.MODIFY_ASSOCIATED_DEVICE: {

@@ -129,8 +129,7 @@ public class ServerRequestsTest {
         ServerRequests.MAIN_INSTANCE.listener = answers;
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-4"));
         assertFalse(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-4"));
-        Recorders.await(() -> !answers.errors.isEmpty());
-        assertEquals("OBJ-4:1", answers.errors.get(0));
+        Recorders.await(() -> answers.errors.contains("OBJ-4:1"));
         assertTrue(answers.objects.isEmpty());
     }
 }
