@@ -32,7 +32,8 @@ public class Pmp2Hub {
     private static Pmp2Hub current;
 
     private final BikeBoxFile file;
-    private String name;
+    // The name, mode and table change only on the hub's own thread.
+    private volatile String name;
     private int mode, language;
     private final Map<Integer, int[]> tableRoles = new TreeMap<>();
     private final Map<Integer, String> tableNames = new TreeMap<>();
@@ -80,7 +81,7 @@ public class Pmp2Hub {
         return file.hubAddress;
     }
 
-    public synchronized String getName() {
+    public String getName() {
         return name;
     }
 
@@ -116,16 +117,24 @@ public class Pmp2Hub {
         return true;
     }
 
-    private synchronized void end() {
-        if (link == null) return;
-        Link closed = link;
-        link = null;
-        executor.shutdownNow();
+    private void end() {
+        Link closed;
+        synchronized (this) {
+            if (link == null) return;
+            closed = link;
+            link = null;
+            executor.shutdownNow();
+        }
         closed.onClosed();
     }
 
-    private synchronized void send(int mid, byte[] payload) {
-        if (link != null) link.onBytes(DQV2ProtocolParser.buildPacket(mid, payload));
+    /** Called without holding the hub's lock: the link calls into the SDK, which may be sending. */
+    private void send(int mid, byte[] payload) {
+        Link current;
+        synchronized (this) {
+            current = link;
+        }
+        if (current != null) current.onBytes(DQV2ProtocolParser.buildPacket(mid, payload));
     }
 
     private void sendOn(int channelType, byte[] data) {
@@ -211,10 +220,7 @@ public class Pmp2Hub {
         }
         if (data[0] != BTRouterCommand.KIND_COMMAND || data.length < 3) return;
         int id = ((data[1] & 0xFF) << 8) | (data[2] & 0xFF);
-        byte[] args = Arrays.copyOfRange(data, 3, data.length);
-        synchronized (this) {
-            command(id, args);
-        }
+        command(id, Arrays.copyOfRange(data, 3, data.length));
     }
 
     private void command(int id, byte[] args) {

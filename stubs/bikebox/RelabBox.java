@@ -48,10 +48,6 @@ public class RelabBox {
         return current != null && current.file.boxAddress.equalsIgnoreCase(address) ? current : null;
     }
 
-    public String getName() {
-        return file.boxName;
-    }
-
     /** What the box was sent: "FILTERS ..." and "PAYLOAD <hex>". */
     public List<String> getReceived() {
         return new ArrayList<>(received);

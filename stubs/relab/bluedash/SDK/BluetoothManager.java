@@ -119,7 +119,7 @@ public class BluetoothManager {
         public void onCanFrame(int canId, byte[] data) {
             DataManager dataManager = DataManager.getInstance();
             if (dataManager == null) return;
-            List<CANEntities.CANData> values = dataManager.decode(canId, data, System.currentTimeMillis());
+            List<CANEntities.CANData> values = dataManager.decode(canId, data);
             if (values.isEmpty()) return;
             for (CANEntities.CANData value : values) IncomingMessages.add(value);
             send(EVENT_DATA, null);

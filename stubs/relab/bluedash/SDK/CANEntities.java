@@ -17,12 +17,10 @@ public class CANEntities {
     public static class CANData {
         private final String name;
         private final double value;
-        private final long timestamp;
 
-        CANData(String name, double value, long timestamp) {
+        CANData(String name, double value) {
             this.name = name;
             this.value = value;
-            this.timestamp = timestamp;
         }
 
         public String getName() {
@@ -31,10 +29,6 @@ public class CANEntities {
 
         public double getValue() {
             return value;
-        }
-
-        public long getTimestamp() {
-            return timestamp;
         }
     }
 

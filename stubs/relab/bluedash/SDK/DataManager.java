@@ -72,12 +72,12 @@ public class DataManager {
         return ids;
     }
 
-    synchronized List<CANEntities.CANData> decode(int canId, byte[] data, long timestamp) {
+    synchronized List<CANEntities.CANData> decode(int canId, byte[] data) {
         List<CANEntities.CANData> values = new ArrayList<>();
         for (CANEntities.Signal signal : selected) {
             if (signal.canId != canId) continue;
             double value = signal.decode(data);
-            if (!Double.isNaN(value)) values.add(new CANEntities.CANData(signal.name, value, timestamp));
+            if (!Double.isNaN(value)) values.add(new CANEntities.CANData(signal.name, value));
         }
         return values;
     }

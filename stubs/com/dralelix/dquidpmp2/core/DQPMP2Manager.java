@@ -38,10 +38,6 @@ public class DQPMP2Manager implements DQUnitListener {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void removeListener(DQPMP2ManagerListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Reads the DBC raw resource; its signals are what the hubs' CAN frames are decoded with. */
     public void importDbc(int rawId) {
         Context context = applicationContext();

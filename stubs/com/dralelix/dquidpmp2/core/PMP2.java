@@ -209,7 +209,6 @@ public class PMP2 {
         if (frame.length < 5) return;
         int canId = ((frame[0] & 0xFF) << 24) | ((frame[1] & 0xFF) << 16) | ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
         byte[] data = Arrays.copyOfRange(frame, 5, Math.min(frame.length, 5 + (frame[4] & 0xFF)));
-        long now = System.currentTimeMillis();
         synchronized (received) {
             for (DQProperty property : manager.getDbcProperties()) {
                 if (property.getCanId() != canId) continue;
@@ -217,7 +216,7 @@ public class PMP2 {
                 if (Double.isNaN(value)) continue;
                 List<DQData> samples = received.get(property);
                 if (samples == null) received.put(property, samples = new ArrayList<>());
-                samples.add(new DQData(value, now));
+                samples.add(new DQData(value));
             }
         }
     }

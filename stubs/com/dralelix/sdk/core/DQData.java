@@ -4,19 +4,12 @@ package com.dralelix.sdk.core;
 public class DQData {
 
     private final double value;
-    private final long timestamp;
-
-    public DQData(double value, long timestamp) {
+    public DQData(double value) {
         this.value = value;
-        this.timestamp = timestamp;
     }
 
     public double getDoubleValue() {
         return value;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class DQProperty {
         return name;
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
     public int getCanId() {
         return canId;
     }

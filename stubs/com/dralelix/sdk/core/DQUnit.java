@@ -24,8 +24,4 @@ public class DQUnit {
     public String getName() {
         return name != null ? name : serial;
     }
-
-    public boolean isConnected() {
-        return connected;
-    }
 }

@@ -15,8 +15,4 @@ public class HardwareIdentifier {
         this.objectIdentifier = objectIdentifier;
         this.name = name;
     }
-
-    public Object getObjectIdentifier() {
-        return objectIdentifier;
-    }
 }

@@ -14,12 +14,4 @@ public class StringUtils {
         }
         return new String(out);
     }
-
-    public static byte[] hexToBytes(String hex) {
-        String s = hex.replaceAll("\\s", "");
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++)
-            out[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-        return out;
-    }
 }
