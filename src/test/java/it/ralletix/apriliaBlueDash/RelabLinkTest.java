@@ -34,7 +34,8 @@ import relab.bluedash.SDK.IncomingMessages;
 import relab.bluedash.SDK.KLineEntities;
 
 /** The relab link of models 1 and 2, driven in the order BluetoothManagerEventHandler and settings
- *  drive it (paired "PMP" device, connect, authentication ack, caponord signals, session). */
+ *  drive it (paired "PMP" device, connect, authentication ack, caponord signals, session): those two
+ *  build only with the dashboard's missing classes (issue 4), so the handler here does their part. */
 @RunWith(RobolectricTestRunner.class)
 public class RelabLinkTest {
 

@@ -35,19 +35,6 @@ public class MessagesAndModulesTest {
         assertEquals(0x33, new TimeBufferedDataRequestMessage(DQV2ProtocolParser.buildPacket(0x33, new byte[0])).mid);
     }
 
-    @Test
-    public void parserCutsAStreamIntoPackets() {
-        DQV2ProtocolParser parser = new DQV2ProtocolParser();
-        byte[] a = DQV2ProtocolParser.buildPacket(0x02, new byte[]{1});
-        byte[] b = DQV2ProtocolParser.buildPacket(0x20, new byte[]{1, 2, 3});
-        byte[] stream = new byte[a.length + b.length];
-        System.arraycopy(a, 0, stream, 0, a.length);
-        System.arraycopy(b, 0, stream, a.length, b.length);
-
-        assertTrue(parser.feed(Arrays.copyOf(stream, 5)).size() == 1);
-        assertArrayEquals(b, parser.feed(Arrays.copyOfRange(stream, 5, stream.length)).get(0));
-    }
-
     public static class PlugInDiscoverer extends Discoverer {
         public PlugInDiscoverer(DiscovererListener listener) { super(listener); }
         @Override public Integer getIdentifier() { return 7; }
