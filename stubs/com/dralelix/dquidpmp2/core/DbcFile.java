@@ -32,7 +32,7 @@ class DbcFile {
             line = line.trim();
             if (line.startsWith("BO_ ")) {
                 Matcher m = MESSAGE.matcher(line);
-                if (!m.matches() && !m.lookingAt()) throw new IOException("bad message at line " + number);
+                if (!m.lookingAt()) throw new IOException("bad message at line " + number);
                 canId = (int) (Long.parseLong(m.group(1)) & 0x1FFFFFFF);
             } else if (line.startsWith("SG_ ")) {
                 Matcher m = SIGNAL.matcher(line);
