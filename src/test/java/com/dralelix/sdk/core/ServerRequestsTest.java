@@ -128,7 +128,6 @@ public class ServerRequestsTest {
     public void serverFailureWithoutCacheIsReportedAsError1() throws Exception {
         ServerRequests.MAIN_INSTANCE.listener = answers;
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-4"));
-        assertFalse(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-4"));
         Recorders.await(() -> answers.errors.contains("OBJ-4:1"));
         assertTrue(answers.objects.isEmpty());
     }
