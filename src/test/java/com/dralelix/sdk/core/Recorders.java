@@ -18,6 +18,16 @@ class Recorders {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Waits while the fake clock moves on, for delayed posts made at an unknown moment. */
+    static void awaitAdvancing(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 12000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            advance(10);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
     /** Moves the SDK's HandlerThreads' clock on (their delayed posts run when it passes them). */
     static void advance(long ms) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));

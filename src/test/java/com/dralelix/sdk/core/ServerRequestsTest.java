@@ -65,9 +65,7 @@ public class ServerRequestsTest {
         CoreLogic.MAIN_INSTANCE.setDQUnitListener(units);
 
         TestDiscoverer.discoverNewUnit("0100", 0);
-        Recorders.await(() -> SharedObjects.MAIN_INSTANCE.getDQUnitFromSerial("0100") != null);
-        Recorders.advance(20);
-        Recorders.await(() -> !units.discovered.isEmpty());
+        Recorders.awaitAdvancing(() -> !units.discovered.isEmpty());
 
         DQUnit unit = units.discovered.get(0);
         assertEquals("0100", unit.serial);
@@ -83,8 +81,7 @@ public class ServerRequestsTest {
 
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQUnitInfoForSerial("3000"));
         assertFalse(ServerRequests.MAIN_INSTANCE.getDQUnitInfoForSerial("3000"));
-        Recorders.advance(20);
-        Recorders.await(() -> !ServerRequests.MAIN_INSTANCE.dqUnitsPendingRequests.contains("3000"));
+        Recorders.awaitAdvancing(() -> !ServerRequests.MAIN_INSTANCE.dqUnitsPendingRequests.contains("3000"));
         Thread.sleep(100);
         // hardware id 10 matches no module
         assertTrue(units.discovered.isEmpty());
