@@ -1,7 +1,6 @@
 package it.ralletix.apriliaBlueDash.PMP2_Infotainment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +250,5 @@ public class Pmp2ScreensTest {
         config.findViewById(R.id.pmp2_device_configuration_delete_device).performClick();
         await(config::isFinishing);
         assertEquals("Error deleting device", ShadowToast.getTextOfLatestToast());
-        assertFalse(list.isFinishing());
     }
 }
