@@ -160,8 +160,10 @@ public class Pmp2ScreensTest {
         chooseRole(config, 3);
         assertEquals("Device paired", ShadowToast.getTextOfLatestToast());
         back(controller);
-        await(() -> list.mAssociatedDeviceAdapter.getCount() == 2);
-        assertEquals(List.of("Phone", "Navigator"), names(list.mAssociatedDeviceAdapter));
+        // the paired device has linked up with the hub
+        await(() -> list.mConnectedDeviceAdapter.getCount() == 2 && list.mAssociatedDeviceAdapter.getCount() == 1);
+        assertEquals(List.of("Intercom", "Navigator"), names(list.mConnectedDeviceAdapter));
+        assertEquals(List.of("Phone"), names(list.mAssociatedDeviceAdapter));
 
         list.pmp2NameEdittext.setText("My Tuono");
         list.pmp2NameEdittext.onEditorAction(EditorInfo.IME_ACTION_DONE);
