@@ -1,10 +1,11 @@
 // Plain stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer): the engine
-// itself is not rebuilt. It is an empty view, and UnitySendMessage prints each message so that
-// what the app sends to Unity can be seen.
+// itself is not rebuilt. It is an empty view holding the engine's (blank) render surface, and
+// UnitySendMessage prints each message so that what the app sends to Unity can be seen.
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,6 +15,7 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(Context context) {
         super(context);
+        addView(new SurfaceView(context));
     }
 
     public View getView() {

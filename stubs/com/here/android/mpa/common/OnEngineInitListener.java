@@ -10,6 +10,8 @@ public interface OnEngineInitListener {
 
         public String getDetails() { return details; }
 
+        public String getStackTrace() { return ""; }
+
         public Error withDetails(String details) {
             this.details = details;
             return this;

@@ -654,8 +654,8 @@ public class NavigatorMap
     }
 
     /**
-     * Forwards the "message" extra to the turn-by-turn manager. It is registered only while the
-     * foreground service flag is set.
+     * Forwards the "message" extra to the turn-by-turn manager. It stays registered until the
+     * service's final "stop" has been forwarded.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -664,6 +664,8 @@ public class NavigatorMap
             String message = intent.getStringExtra("message");
 
             m_turnByTurnManager.UpdateDashboardNavigatorInfo(message);
+            if ("stop".equals(message))
+                LocalBroadcastManager.getInstance(m_rootActivity).unregisterReceiver(this);
         }
     };
 
@@ -687,7 +689,6 @@ public class NavigatorMap
     {
         if (m_foregroundServiceStarted) {
 
-            LocalBroadcastManager.getInstance(m_rootActivity).unregisterReceiver(mMessageReceiver);
             m_foregroundServiceStarted = false;
 
             Intent serviceIntent = new Intent(m_rootActivity, ForegroundService.class);
