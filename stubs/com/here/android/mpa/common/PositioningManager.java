@@ -74,6 +74,7 @@ public class PositioningManager {
         LocationManager manager = locationManager();
         if (manager == null) return false;
         this.method = method;
+        position = null;
         boolean started = false;
         try {
             if (method == LocationMethod.GPS || method == LocationMethod.GPS_NETWORK) {

@@ -194,13 +194,14 @@ public class Map {
         transformListeners.remove(listener);
     }
 
+    /** A null centre keeps the current one. */
     private void transform(GeoCoordinate center, double zoom, float orientation, float tilt) {
         for (OnTransformListener l : new ArrayList<>(transformListeners)) l.onMapTransformStart();
-        this.center = center;
+        if (center != null) this.center = center;
         this.zoomLevel = Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom));
         this.orientation = orientation;
         this.tilt = tilt;
-        MapState state = new MapState(center, zoomLevel, orientation, tilt);
+        MapState state = new MapState(this.center, zoomLevel, orientation, tilt);
         for (OnTransformListener l : new ArrayList<>(transformListeners)) l.onMapTransformEnd(state);
     }
 }

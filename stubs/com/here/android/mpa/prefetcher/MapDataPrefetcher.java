@@ -60,8 +60,8 @@ public class MapDataPrefetcher {
 
     private static MapDataPrefetcher instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Listener> listeners = new ArrayList<>();
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private final List<java.lang.ref.WeakReference<Listener>> listeners = new ArrayList<>();
     private int nextId = 1;
 
     public static synchronized MapDataPrefetcher getInstance() {
@@ -69,16 +69,19 @@ public class MapDataPrefetcher {
         return instance;
     }
 
-    public void addListener(Listener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+    /** Held weakly: a listener lives as long as its owner keeps it. */
+    public synchronized void addListener(Listener listener) {
+        listeners.add(new java.lang.ref.WeakReference<>(listener));
     }
 
-    public void removeListener(Listener listener) {
-        listeners.remove(listener);
+    public synchronized void removeListener(Listener listener) {
+        listeners.removeIf(r -> r.get() == null || r.get() == listener);
     }
 
-    private List<Listener> listeners() {
-        return new ArrayList<>(listeners);
+    private synchronized List<Listener> listeners() {
+        List<Listener> live = new ArrayList<>();
+        for (java.lang.ref.WeakReference<Listener> r : listeners) if (r.get() != null) live.add(r.get());
+        return live;
     }
 
     private synchronized int newId() {
@@ -105,8 +108,12 @@ public class MapDataPrefetcher {
             float percentage = step * 25f;
             handler.postAtTime(() -> {
                 for (Listener l : listeners()) l.onProgress(id, percentage);
-                if (percentage >= 100f)
+                if (percentage >= 100f) {
+                    synchronized (this) {
+                        tokens.remove(id);
+                    }
                     for (Listener l : listeners()) l.onStatus(id, Listener.PrefetchStatus.PREFETCH_SUCCESS);
+                }
             }, token(id), android.os.SystemClock.uptimeMillis() + step * STEP_MS);
         }
         return new Request(id, Request.Error.NONE);

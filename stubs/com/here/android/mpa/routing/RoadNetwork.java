@@ -212,15 +212,22 @@ class RoadNetwork {
             if (i < legs.size() - 1) stopoverAfter.add(roads.size() - 1);
         }
         Junction at = stops.get(0);
-        geometry.add(at.coordinate);
-        double offset = 0, time = 0;
         Road first = roads.isEmpty() ? null : roads.get(0);
-        maneuvers.add(new Maneuver(Maneuver.Icon.START, Maneuver.Action.NO_ACTION, 0, at.coordinate, 0,
+        // A start off the junction is led in along the first road (so guidance can start there).
+        GeoCoordinate origin = plan.getWaypoint(0).getOriginalPosition();
+        double lead = first != null && origin.distanceTo(at.coordinate) > 5 ? origin.distanceTo(at.coordinate) : 0;
+        GeoCoordinate leadIn = new GeoCoordinate(origin.getLatitude(), origin.getLongitude(), at.coordinate.getAltitude());
+        GeoCoordinate startPoint = lead > 0 ? leadIn : at.coordinate;
+        if (lead > 0) geometry.add(leadIn);
+        geometry.add(at.coordinate);
+        double offset = lead, time = first != null ? lead / first.speed : 0;
+        maneuvers.add(new Maneuver(Maneuver.Icon.START, Maneuver.Action.NO_ACTION, 0, startPoint, 0,
                 "", "", first != null ? first.name : "", first != null ? first.number : "", null));
         for (int i = 0; i < roads.size(); i++) {
             Road r = roads.get(i);
             Junction next = r.other(at);
             List<GeoCoordinate> part = new ArrayList<>(Collections.singletonList(at.coordinate));
+            if (i == 0 && lead > 0) part.add(0, leadIn);
             int steps = (int) Math.ceil(r.length / 100);
             for (int s = 1; s <= steps; s++) {
                 double f = (double) s / steps;
@@ -231,7 +238,7 @@ class RoadNetwork {
                 part.add(p);
                 geometry.add(p);
             }
-            elements.add(new RouteElement(r.element, part, offset, r.length));
+            elements.add(i == 0 ? new RouteElement(r.element, part, 0, r.length + lead) : new RouteElement(r.element, part, offset, r.length));
             offset += r.length;
             time += r.length / r.speed;
             if (i + 1 < roads.size()) {
