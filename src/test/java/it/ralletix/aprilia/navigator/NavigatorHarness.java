@@ -26,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import it.ralletix.apriliaBlueDash.V4MNativeActivity;
 
 /** Starts the app as Unity does, presents the map, feeds GPS fixes and reads what reached Unity. */
-class NavigatorHarness {
+public class NavigatorHarness {
     static final double START_LAT = 43.6614, START_LON = 10.6261;
 
     private final ByteArrayOutputStream captured = new ByteArrayOutputStream();
     private PrintStream original;
-    NativeToolkit nav;
+    public NativeToolkit nav;
 
-    void start() {
+    public void start() {
         System.gc();
         original = System.out;
         System.setOut(new PrintStream(new java.io.OutputStream() {
@@ -58,20 +58,20 @@ class NavigatorHarness {
         nav.setBluedash(dash);
     }
 
-    final PrintingBlueDash dash = new PrintingBlueDash();
+    public final PrintingBlueDash dash = new PrintingBlueDash();
 
     /** Stops guidance and lets the service deliver its last messages, so nothing outlives the test. */
-    void finish() throws Exception {
+    public void finish() throws Exception {
         nav.stopTurnByTurnNavigation();
         HostActions.runServices();
         System.setOut(original);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void gps(double lat, double lon) {
+    public static void gps(double lat, double lon) {
         LocationManager manager = (LocationManager) UnityPlayer.currentActivity.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -84,7 +84,7 @@ class NavigatorHarness {
     }
 
     /** How many times the method was sent to Unity so far. */
-    int sent(String method) {
+    public int sent(String method) {
         String text;
         synchronized (captured) {
             text = captured.toString();
@@ -96,7 +96,7 @@ class NavigatorHarness {
     }
 
     /** The argument of the last message of that method. */
-    String lastArgument(String method) {
+    public String lastArgument(String method) {
         String text;
         synchronized (captured) {
             text = captured.toString();
@@ -107,7 +107,7 @@ class NavigatorHarness {
     }
 
     /** Lets time pass (main looper included) until the method has been sent count times, at most 8 s. */
-    boolean waitFor(String method, int count) throws InterruptedException {
+    public boolean waitFor(String method, int count) throws InterruptedException {
         for (int t = 0; t < 800 && sent(method) < count; t++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -116,7 +116,7 @@ class NavigatorHarness {
     }
 
     /** Lets time pass (main looper included) until the condition holds, at most 8 s. */
-    static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int t = 0; t < 800 && !condition.getAsBoolean(); t++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -124,18 +124,18 @@ class NavigatorHarness {
         return condition.getAsBoolean();
     }
 
-    static Map map() {
+    public static Map map() {
         return HostActions.mapFragment().getMap();
     }
 
-    static List<MapRoute> routes() {
+    public static List<MapRoute> routes() {
         List<MapRoute> routes = new ArrayList<>();
         for (MapObject o : map().getMapObjects()) if (o instanceof MapRoute) routes.add((MapRoute) o);
         return routes;
     }
 
     /** Start, a waypoint at junction 2, one at junction 4, destination at junction 9; the route ready. */
-    void planRoute() throws InterruptedException {
+    public void planRoute() throws InterruptedException {
         int ready = sent("OnSelectedRouteReady"), elevation = sent("OnElevationArrayReady");
         nav.addWaypoint(43.69f, 10.72f);
         nav.insertWaypoint(43.6614f, 10.64f);
