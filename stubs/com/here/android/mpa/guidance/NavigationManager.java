@@ -309,9 +309,7 @@ public class NavigationManager {
         List<SafetySpotNotificationInfo> infos = new ArrayList<>();
         for (GeoCoordinate spot : CoreRouter.safetySpots()) {
             if (warnedSpots.contains(spot)) continue;
-            double saved = progress;
             Projection p = project(spot);
-            progress = saved;
             double ahead = p.offset - progress;
             if (p.point != null && p.distance < REACHED && ahead > 0 && ahead <= SAFETY_SPOT_WARNING) {
                 warnedSpots.add(spot);
