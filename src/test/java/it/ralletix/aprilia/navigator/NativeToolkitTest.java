@@ -303,8 +303,8 @@ public class NativeToolkitTest {
         assertEquals("Navigator", nm.getNotificationChannel("navigatorNotificationChannelId").getName());
         assertEquals(200, dash.updates.get(0)[0]);
         NavigatorHarness.gps(43.6614, 10.6350);
-        h.waitFor("never", 1);
-        assertTrue(dash.updates.size() > 2);
+        assertTrue(NavigatorHarness.waitUntil(() -> dash.updates.size() > 2));
+        assertEquals(50, dash.updates.get(dash.updates.size() - 1)[5]);
         nav.stopTurnByTurnNavigation();
         HostActions.runServices();
         Object[] last = dash.updates.get(dash.updates.size() - 1);
