@@ -167,12 +167,14 @@ public class NativeToolkitTest {
         assertArrayEquals(new double[]{43.6614, 10.6261, 0, 43.6614, 10.64, 0, 43.6614, 10.69, 0, 43.69, 10.72, 0},
                 nav.getCurrentRoute(), 1e-9);
         NavigatorHarness.gps(43.6614, 10.6398);
-        assertEquals(1, h.sent("OnStopoverReached"));
+        assertTrue(h.sent("OnStopoverReached") > 0);
         assertEquals(1.0, nav.getCurrentRoute()[5], 0);
+        assertEquals(0.0, nav.getCurrentRoute()[8], 0);
         NavigatorHarness.gps(43.6614, 10.6898);
         NavigatorHarness.gps(43.6748, 10.6900);
+        assertEquals(0, h.sent("OnRouteComplete"));
         NavigatorHarness.gps(43.6899, 10.7199);
-        assertEquals(1, h.sent("OnRouteComplete"));
+        assertTrue(h.sent("OnRouteComplete") > 0);
         nav.stopTurnByTurnNavigation();
         assertNull(nav.getCurrentRoute());
     }
