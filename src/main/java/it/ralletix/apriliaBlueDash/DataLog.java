@@ -102,6 +102,7 @@ public class DataLog {
 		// no APRC, ATC, AWC, MP or ABS columns, matching DataLog_fnc_rs.
 		if(pmp2Settings != null){
 			
+			circuit_id_last = pmp2Settings.GetCircuitId();
 			if(pmp2Settings.GetCircuitId() != -1)
 				circuitFolder = "circuits/custom_" + pmp2Settings.GetCircuitId();
 			else

@@ -147,6 +147,7 @@ public class UnityBlueDash {
             // nothing.
             if(pmp2Settings != null) pmp2Settings.saveDataInDefaults();
             if(pmp2V4Settings != null) pmp2V4Settings.saveDataInDefaults();
+            pmp2Connector.Disconnect();
             pmp2Connector = null;
         }
     }

@@ -553,7 +553,7 @@ public class settings{
 		temp1 = new HashMap<String,Object>();
 		String  []  messageNamesList = this.canDbPiaggio.getDbcSignalsName(dbcName);
 		for(i=0; i < messageNamesList.length; i++){
-			temp.add(temp1.get("ID"));
+			if(temp1.get("ID") != null) temp.add(temp1.get("ID"));
 		}
 		
 		int []  canIDList = new int[18];
@@ -743,7 +743,7 @@ public class settings{
 			if(this.map_up ==1 && this.map_down == 1){
 				switch_counter=1;
 			}
-			if(this.switch_counter==1 && (this.map_down == 0 || this.map_down == 0)){
+			if(this.switch_counter==1 && (this.map_up == 0 || this.map_down == 0)){
 				if(this.switch_views==0)
 					this.switch_views=1;
 				else
@@ -1394,7 +1394,7 @@ public class settings{
     	// Without analog data the battery voltage reads 0.
     	this.vBatt = 0;
 		if(this.newSignalAnalog!=null){
-			this.vBatt =((0xFF & (int)this.newSignalAnalog.getvBatt()[0])*256 + (0x00FF & (int)this.newSignalAnalog.getvBatt()[1]))/3640;	
+			this.vBatt =((0xFF & (int)this.newSignalAnalog.getvBatt()[0])*256 + (0x00FF & (int)this.newSignalAnalog.getvBatt()[1]))/3640.0;	
 		}
 		if(this.newSignalCan[13]!=null){
 			this.speed = this.newSignalCan[13].getValue()*1.06/100;
@@ -1504,7 +1504,7 @@ public class settings{
 			}
 		}
 		
-		if(this.sensore_folle > 7){
+		if(this.sensore_folle > 6){
 			this.sensore_folle = 0;
 		}
 		if( (this.speed <0)||(this.speed ==Double.MAX_VALUE)){

@@ -85,8 +85,9 @@ public class PMP2Controller implements DQPMP2ManagerListener, PMP2Listener {
 
     private Map<String, List<DQData>> signalMap = new HashMap<>();
     /**
-     * Becomes false once a search starts. It becomes true again only on disconnection, on a failed
-     * connection, or through disconnectFromPmp2 while a device is connected.
+     * Becomes false once a search starts. It becomes true again when the search is stopped, on
+     * disconnection, on a failed connection, or through disconnectFromPmp2 while a device is
+     * connected.
      */
     private boolean mCanStartSearching = true;
     //endregion
@@ -134,8 +135,6 @@ public class PMP2Controller implements DQPMP2ManagerListener, PMP2Listener {
         if(mCanStartSearching) //prevent unnecessary searches
         {
             DQPMP2Manager.getInstance().startSearchingPMP2();
-            // stopSearchPmp2 leaves this flag false, so later searchPmp2 calls do nothing until a
-            // disconnection or failure resets it.
             mCanStartSearching = false;
         }
     }
@@ -143,6 +142,7 @@ public class PMP2Controller implements DQPMP2ManagerListener, PMP2Listener {
     public void stopSearchPmp2()
     {
         DQPMP2Manager.getInstance().stopSearchingPMP2();
+        mCanStartSearching = true;
     }
 
     public void connectToPmp2()

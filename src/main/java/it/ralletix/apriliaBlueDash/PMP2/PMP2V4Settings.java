@@ -419,9 +419,9 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         awc_level = (int)  getDoubleValueFromMap(data,"AWCLEVEL");
 
-        // Gear values above 7 are treated as neutral. sensore_folle indexes tau when thrust is
+        // Gear values above 6 are treated as neutral. sensore_folle indexes tau when thrust is
         // computed.
-        if (sensore_folle> 7){
+        if (sensore_folle> 6){
             sensore_folle=0;
         }
 
@@ -1679,8 +1679,7 @@ public class PMP2V4Settings implements IPMP2Settings {
 
     /**
      * Sends on every second call, about every 200 ms, starting with the third call. The frame
-     * counter (0 to 31) is OR-ed into the low 5 bits of byte 0. It must stay below 32 so it never
-     * reaches bit 5, the iRace flag.
+     * counter (0 to 31) replaces the low 5 bits of byte 0; bit 5, the iRace flag, is kept.
      */
     void message_sender(){
         boolean sending_ok = false;
@@ -1694,7 +1693,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             pmp2V4_frame_counter ++;
             pmp2V4_frame_counter = pmp2V4_frame_counter % 32;
             counter_frame = (char)pmp2V4_message_content[0];
-            pmp2V4_message_content[0] = (byte) (counter_frame | pmp2V4_frame_counter);
+            pmp2V4_message_content[0] = (byte) ((counter_frame & 0x20) | pmp2V4_frame_counter);
 
             // With iRace inactive, the mode request in byte 1 is cleared before sending.
             if (irace_active == 0) {
@@ -1812,14 +1811,14 @@ public class PMP2V4Settings implements IPMP2Settings {
             ref_level_atc_ralletix = traclevel;
         }
 
-        // The same both-button hold also times a view switch. Once map_down reads 0, a hold of 50
+        // The same both-button hold also times a view switch. Once a button is released, a hold of 50
         // to 600 ms toggles switch_views, and shorter or longer holds are discarded.
         if(map_up == 1 && map_down == 1){
             pmp2V4_switch_time += time_c;
             pmp2V4_switch_time = Math.min(20000, pmp2V4_switch_time);
             pmp2V4_switch_counter = 1;
         }
-        else if(pmp2V4_switch_counter == 1 && (map_down == 0 || map_down == 0) && pmp2V4_switch_time >= 50 && pmp2V4_switch_time <= 600){
+        else if(pmp2V4_switch_counter == 1 && (map_up == 0 || map_down == 0) && pmp2V4_switch_time >= 50 && pmp2V4_switch_time <= 600){
             if(switch_views == 0){
                 switch_views = 1;
             }
@@ -1829,7 +1828,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             pmp2V4_switch_counter = 0;
             pmp2V4_switch_time = 0;
         }
-        else if(pmp2V4_switch_counter == 1 && (map_down == 0 || map_down == 0) && (pmp2V4_switch_time < 50 || pmp2V4_switch_time > 600)){
+        else if(pmp2V4_switch_counter == 1 && (map_up == 0 || map_down == 0) && (pmp2V4_switch_time < 50 || pmp2V4_switch_time > 600)){
             pmp2V4_switch_counter = 0;
             pmp2V4_switch_time = 0;
         }
