@@ -21,9 +21,12 @@ import java.util.Set;
  * (static it.ralletix.apriliaBlueDash.PhoneAndBike bluetoothOn "FILE"): bluetoothOn(file) switches
  * the adapter on, puts the phone next to the bike of that bikebox file (the hub and box stand-ins
  * play it) and pairs the relab box the file names; bluetoothOff() switches the adapter off;
- * hubGot and boxGot list what the hub or box stand-in was sent, from the given prefix on.
+ * hubGot and boxGot list what the hub or box stand-in was sent since then, those starting with
+ * the given prefix.
  */
 public class PhoneAndBike {
+
+    private static int hubFrom, boxFrom;
 
     public static void bluetoothOn(String bikeboxFile) throws Exception {
         File file = new File(bikeboxFile);
@@ -37,8 +40,11 @@ public class PhoneAndBike {
             BluetoothDevice box = adapter.getRemoteDevice(f[1]);
             shadowOf(box).setName(f.length > 2 ? f[2] : "");
             paired.add(box);
+            boxFrom = RelabBox.at(f[1]).getReceived().size();
         }
         shadowOf(adapter).setBondedDevices(paired);
+        Pmp2Hub hub = Pmp2Hub.find();
+        hubFrom = hub == null ? 0 : hub.getReceived().size();
     }
 
     public static void bluetoothOff() {
@@ -49,17 +55,17 @@ public class PhoneAndBike {
 
     public static List<String> hubGot(String prefix) {
         Pmp2Hub hub = Pmp2Hub.find();
-        return starting(hub == null ? new ArrayList<>() : hub.getReceived(), prefix);
+        return starting(hub == null ? new ArrayList<>() : hub.getReceived(), hubFrom, prefix);
     }
 
     public static List<String> boxGot(String address, String prefix) {
         RelabBox box = RelabBox.at(address);
-        return starting(box == null ? new ArrayList<>() : box.getReceived(), prefix);
+        return starting(box == null ? new ArrayList<>() : box.getReceived(), boxFrom, prefix);
     }
 
-    private static List<String> starting(List<String> all, String prefix) {
+    private static List<String> starting(List<String> all, int from, String prefix) {
         List<String> kept = new ArrayList<>();
-        for (String s : all) if (s.startsWith(prefix)) kept.add(s);
+        for (String s : all.subList(Math.min(from, all.size()), all.size())) if (s.startsWith(prefix)) kept.add(s);
         return kept;
     }
 }

@@ -1,0 +1,134 @@
+package it.ralletix.apriliaBlueDash;
+
+import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.await;
+import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.dralelix.dquidpmp2.core.PMP2;
+
+import it.ralletix.apriliaBlueDash.PMP2.PMP2Controller;
+
+/**
+ * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
+ * frame counter and lap flag, the gear clamp of settings, and restarting a search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashRulesTest {
+
+    private UnityBlueDash dash;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(V4MNativeActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (dash != null) dash.CloseSessionImpl();
+        idle(300);
+        PhoneAndBike.bluetoothOff();
+    }
+
+    void open(int model, String bike) throws Exception {
+        PhoneAndBike.bluetoothOn("src/test/resources/dash/" + bike);
+        dash = new UnityBlueDash();
+        assertEquals(0, dash.OpenSessionImpl(model, "target/dash-rules"));
+        await("data from the bike", () -> dash.GetRPMImpl() > 0);
+    }
+
+    static int byteOf(String frame, int index) {
+        return Integer.parseInt(frame.substring(8 + 2 * index, 10 + 2 * index), 16);
+    }
+
+    static List<String> frames() {
+        return PhoneAndBike.hubGot("CAN 600 ");
+    }
+
+    @Test
+    public void mapButtonsToggleIraceAfterALongHoldAndViewsAfterAShortOne() throws Exception {
+        // model3-buttons.txt: both held 0.3-1.5 s, then 2.5-2.8 s, then mapdown alone
+        open(3, "model3-buttons.txt");
+        dash.SetIraceStatusImpl(1);
+        await("iRace on in byte 0 bit 5 and byte 2", () -> frames().stream().anyMatch(f -> (byteOf(f, 0) & 0x20) != 0 && byteOf(f, 2) == 1));
+        assertEquals(0, dash.GetSwitchViews());
+        // the short hold switches views on the release of one button; iRace stays on
+        await("views switched", () -> dash.GetSwitchViews() == 1);
+        idle(500);
+        List<String> sent = frames();
+        String last = sent.get(sent.size() - 1);
+        assertEquals(0x20, byteOf(last, 0) & 0x20);
+        assertEquals(1, byteOf(last, 2));
+        // the 5-bit frame counter runs 1..31, 0, 1.. beside the iRace bit
+        await("33 frames", () -> frames().size() >= 33);
+        sent = frames();
+        for (int i = 1; i < 33; i++)
+            assertEquals(sent.get(i), (byteOf(sent.get(i - 1), 0) + 1) % 32, byteOf(sent.get(i), 0) & 0x1F);
+    }
+
+    @Test
+    public void lapFlagStaysInByte7ForAbout2Seconds() throws Exception {
+        open(3, "model3.txt");
+        dash.SetLapCompletedImpl();
+        await("lap flag", () -> frames().stream().anyMatch(f -> byteOf(f, 7) == 0x40));
+        long on = System.currentTimeMillis();
+        int flagged = frames().size();
+        await("lap flag cleared", () -> byteOf(frames().get(frames().size() - 1), 7) == 0
+                && frames().size() > flagged);
+        long seconds = System.currentTimeMillis() - on;
+        assertTrue("flag held " + seconds + " ms", seconds > 1500 && seconds < 3500);
+    }
+
+    @Test
+    public void gearSignalAboveSixReadsAsNeutralOnTheRelabLink() throws Exception {
+        open(1, "model1-gear7.txt");
+        idle(500);
+        assertEquals(0, dash.GetGearImpl());
+    }
+
+    public static class Discoveries {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe(tags = @Tag(PMP2Controller.ACTION_PMP2_DISCOVERED), thread = EventThread.MAIN_THREAD)
+        public void onDiscovered(PMP2 pmp2) {
+            count.incrementAndGet();
+        }
+    }
+
+    @Test
+    public void aStoppedSearchCanBeStartedAgain() throws Exception {
+        PhoneAndBike.bluetoothOn("src/test/resources/dash/model5.txt");
+        Discoveries discoveries = new Discoveries();
+        RxBus.get().register(discoveries);
+        PMP2Controller controller = PMP2Controller.getInstance();
+        // what PMP2Connector.RestartSearching does, twice
+        for (int search = 1; search <= 2; search++) {
+            controller.stopSearchPmp2();
+            controller.searchPmp2();
+            int expected = search;
+            await("discovery " + search, () -> discoveries.count.get() >= expected);
+        }
+        controller.stopSearchPmp2();
+        RxBus.get().unregister(discoveries);
+    }
+}
