@@ -87,6 +87,13 @@ public class DashRulesTest {
     }
 
     @Test
+    public void viewsSwitchOnTheReleaseOfOneMapButtonOnTheRelabLink() throws Exception {
+        // model1-buttons.txt: both held 0.3-0.6 s, then mapdown alone
+        open(1, "model1-buttons.txt");
+        await("views switched", () -> dash.GetSwitchViews() == 1);
+    }
+
+    @Test
     public void lapFlagStaysInByte7ForAbout2Seconds() throws Exception {
         open(3, "model3.txt");
         dash.SetLapCompletedImpl();

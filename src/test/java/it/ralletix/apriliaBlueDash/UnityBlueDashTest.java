@@ -115,6 +115,13 @@ public class UnityBlueDashTest {
         UnityBlueDash dash = open(5, "model5.txt");
         assertFalse(dash.IsConnectionFailed());
         assertTrue(dash.IsBluetoothAuthenticated());
+        close(dash);
+        // a hub that never answers the handshake: the connection fails and the search stops
+        PhoneAndBike.bluetoothOn("src/test/resources/dash/hub-silent.txt");
+        UnityBlueDash mute = new UnityBlueDash();
+        assertEquals(0, mute.OpenSessionImpl(3, root));
+        open.add(mute);
+        await("connection failed", mute::IsConnectionFailed);
     }
 
     @Test
