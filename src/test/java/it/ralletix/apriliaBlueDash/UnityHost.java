@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -40,8 +41,8 @@ import com.unity3d.player.UnityPlayer;
  *   sleep MS                    let MS milliseconds pass while the main looper runs
  *   gps LAT LON [ALT [ACC]]     give the phone a GPS fix
  * Arguments: 5 (int), 5f (float), 5.0 (double), true/false, "text", activity (the current one),
- * $NAME (a kept object), null. Every return value is printed, arrays in full. Not a test: run it
- * as the README says.
+ * $NAME (a kept object), null. Every return value is printed, arrays in full. A screen the app
+ * starts is started and kept as $screen. Not a test: run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -86,6 +87,18 @@ public class UnityHost {
                 default:
                     throw new IllegalArgumentException("unknown command: " + line);
             }
+            startActivities(app);
+        }
+    }
+
+    /** Starts the screens the app asked for, as Android would; the newest is kept as $screen. */
+    private void startActivities(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) continue;
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            objects.put("screen", Robolectric.buildActivity(type, intent).setup().get());
+            System.out.println("started " + type.getName());
         }
     }
 
