@@ -38,10 +38,6 @@ public class DQPMP2Manager implements DQUnitListener {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void removeListener(DQPMP2ManagerListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Reads the DBC raw resource; its signals are what the hubs' CAN frames are decoded with. */
     public void importDbc(int rawId) {
         Context context = applicationContext();
@@ -64,6 +60,7 @@ public class DQPMP2Manager implements DQUnitListener {
     public void startSearchingPMP2() {
         Context context = applicationContext();
         if (context != null) CoreLogic.MAIN_INSTANCE.setAppContext(context);
+        CoreLogic.MAIN_INSTANCE.setDQUnitListener(this);
         CoreLogic.MAIN_INSTANCE.startDiscovery();
     }
 
