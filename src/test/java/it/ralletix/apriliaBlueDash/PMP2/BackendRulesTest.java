@@ -47,7 +47,7 @@ public class BackendRulesTest {
     static Map<String, List<DQData>> data(Object... keyValues) {
         Map<String, List<DQData>> map = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2)
-            map.put((String) keyValues[i], Collections.singletonList(new DQData(((Number) keyValues[i + 1]).doubleValue(), 0)));
+            map.put((String) keyValues[i], Collections.singletonList(new DQData(((Number) keyValues[i + 1]).doubleValue())));
         return map;
     }
 
