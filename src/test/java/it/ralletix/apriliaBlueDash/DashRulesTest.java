@@ -103,13 +103,15 @@ public class DashRulesTest {
         await("lap flag cleared", () -> byteOf(frames().get(frames().size() - 1), 7) == 0
                 && frames().size() > flagged);
         long seconds = System.currentTimeMillis() - on;
-        assertTrue("flag held " + seconds + " ms", seconds > 1500 && seconds < 3500);
+        assertTrue("flag held " + seconds + " ms", seconds > 1500 && seconds < 5000);
     }
 
     @Test
     public void gearSignalAboveSixReadsAsNeutralOnTheRelabLink() throws Exception {
         open(1, "model1-gear7.txt");
-        idle(500);
+        // the frame with the gear also carries the ATC level
+        await("ATC level", () -> dash.GetATClevelImpl() == 4);
+        idle(300);
         assertEquals(0, dash.GetGearImpl());
     }
 

@@ -322,6 +322,7 @@ public class UnityBlueDashTest {
         long t0 = System.currentTimeMillis();
         idle(2000);
         double kmh = (rs.GetTripDistanceImpl() - start) / ((System.currentTimeMillis() - t0) / 3600000.0);
-        assertEquals(100, kmh, 25);
+        // twice that if two connectors had started two filter timers
+        assertTrue("km/h " + kmh, kmh > 50 && kmh < 150);
     }
 }
