@@ -165,10 +165,7 @@ public class PMP2 {
     }
 
     private boolean send(final BTRouterCommand command) {
-        if (!CoreLogic.MAIN_INSTANCE.sendChannelData(dqUnit, CoreLogic.CHANNEL_SERIAL, command.toBytes())) {
-            for (PMP2Listener listener : listeners) listener.onErrorOccurred("not connected: command " + command.getCommandId());
-            return false;
-        }
+        // the timeout is armed before the command leaves, so a quick reply always finds it
         TimerTask timeout = new TimerTask() {
             @Override
             public void run() {
@@ -179,6 +176,11 @@ public class PMP2 {
         TimerTask previous = commandsWaiting.put(command.getCommandId(), timeout);
         if (previous != null) previous.cancel();
         timer.schedule(timeout, communicationTimeout);
+        if (!CoreLogic.MAIN_INSTANCE.sendChannelData(dqUnit, CoreLogic.CHANNEL_SERIAL, command.toBytes())) {
+            if (commandsWaiting.remove(command.getCommandId(), timeout)) timeout.cancel();
+            for (PMP2Listener listener : listeners) listener.onErrorOccurred("not connected: command " + command.getCommandId());
+            return false;
+        }
         return true;
     }
     //endregion
