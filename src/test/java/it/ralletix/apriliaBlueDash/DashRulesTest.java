@@ -3,6 +3,7 @@ package it.ralletix.apriliaBlueDash;
 import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.await;
 import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.dralelix.dquidpmp2.core.PMP2;
 
+import it.ralletix.apriliaBlueDash.PMP2.PMP2Connector;
 import it.ralletix.apriliaBlueDash.PMP2.PMP2Controller;
+import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
 
 /**
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
- * frame counter and lap flag, the gear clamp of settings, and restarting a search.
+ * frame counter and lap flag, the gear clamp of settings, restarting a search, and no search
+ * restarts after a connector is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
@@ -139,5 +143,15 @@ public class DashRulesTest {
         }
         controller.stopSearchPmp2();
         RxBus.get().unregister(discoveries);
+    }
+
+    @Test
+    public void aConnectorClosedWhileSearchingRestartsNoMoreSearches() {
+        PMP2Connector connector = new PMP2Connector(new PMP2Settings());
+        connector.Connect(R.raw.rs125);
+        assertTrue(connector.IsSearching());
+        connector.Disconnect();
+        assertFalse(connector.IsSearching());
+        PMP2Controller.getInstance().stopSearchPmp2();
     }
 }

@@ -25,6 +25,10 @@ public class PMP2Connector {
 PMP2Controller.getInstance().SetPmp2Settings(m_iPmp2Settings);
     }
     public void Disconnect() {
+        if (m_restartSearchingTimer != null) {
+            m_restartSearchingTimer.cancel();
+            m_restartSearchingTimer = null;
+        }
         m_iPmp2Settings.stopFiltering();
         PMP2Controller.getInstance().disconnectFromPmp2();
         RxBus.get().unregister(this);
