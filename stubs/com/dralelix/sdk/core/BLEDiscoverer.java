@@ -2,9 +2,7 @@
 // hub stand-in (bikebox.Pmp2Hub) when the bikebox file names one.
 package com.dralelix.sdk.core;
 
-class BLEDiscoverer extends Discoverer {
-
-    private final HubRadio radio = new HubRadio();
+class BLEDiscoverer extends HubRadio.Scan {
 
     BLEDiscoverer(DiscovererListener listener) {
         super(listener);
@@ -13,16 +11,6 @@ class BLEDiscoverer extends Discoverer {
     @Override
     public Integer getIdentifier() {
         return 1;
-    }
-
-    @Override
-    public void startDiscovering() {
-        radio.startDiscovering(listener);
-    }
-
-    @Override
-    public void stopDiscovering() {
-        radio.stopDiscovering();
     }
 
     @Override

@@ -2,9 +2,7 @@
 // hub stand-in (bikebox.Pmp2Hub) when the bikebox file names one.
 package com.dralelix.sdk.core;
 
-class Bluetooth21Discoverer extends Discoverer {
-
-    private final HubRadio radio = new HubRadio();
+class Bluetooth21Discoverer extends HubRadio.Scan {
 
     Bluetooth21Discoverer(DiscovererListener listener) {
         super(listener);
@@ -13,16 +11,6 @@ class Bluetooth21Discoverer extends Discoverer {
     @Override
     public Integer getIdentifier() {
         return 2;
-    }
-
-    @Override
-    public void startDiscovering() {
-        radio.startDiscovering(listener);
-    }
-
-    @Override
-    public void stopDiscovering() {
-        radio.stopDiscovering();
     }
 
     @Override

@@ -72,4 +72,46 @@ class HubRadio {
         Pmp2Hub hub = dqUnit.hardwareIdentifier == null ? null : Pmp2Hub.at(String.valueOf(dqUnit.hardwareIdentifier.objectIdentifier));
         return dqUnit.connected && hub != null && hub.receive(data);
     }
+
+    /** A hardware module whose bytes go to and come from the hub stand-in. */
+    abstract static class Module extends HardwareModule {
+        @Override
+        public boolean connect(DQUnit dqUnit) {
+            return HubRadio.connect(this, dqUnit);
+        }
+
+        @Override
+        public boolean disconnect(DQUnit dqUnit) {
+            return HubRadio.disconnect(dqUnit);
+        }
+
+        @Override
+        public boolean sendData(DQUnit dqUnit, byte[] data) {
+            return HubRadio.sendData(dqUnit, data);
+        }
+
+        @Override
+        public boolean isAvailable() {
+            return true;
+        }
+    }
+
+    /** A discoverer that finds the hub stand-in when the bikebox file names one. */
+    abstract static class Scan extends Discoverer {
+        private final HubRadio radio = new HubRadio();
+
+        Scan(DiscovererListener listener) {
+            super(listener);
+        }
+
+        @Override
+        public void startDiscovering() {
+            radio.startDiscovering(listener);
+        }
+
+        @Override
+        public void stopDiscovering() {
+            radio.stopDiscovering();
+        }
+    }
 }
