@@ -1,6 +1,7 @@
 package it.ralletix.apriliaBlueDash;
 
 import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.await;
+import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.awaitHubLinkClosed;
 import static it.ralletix.apriliaBlueDash.UnityBlueDashTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,7 @@ public class DashRulesTest {
     @After
     public void tearDown() throws Exception {
         if (dash != null) dash.CloseSessionImpl();
+        awaitHubLinkClosed();
         idle(300);
         PhoneAndBike.bluetoothOff();
     }

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Looper;
 
+import it.ralletix.apriliaBlueDash.PMP2.PMP2Controller;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,6 +57,7 @@ public class UnityBlueDashTest {
     @After
     public void tearDown() throws Exception {
         for (UnityBlueDash dash : open) dash.CloseSessionImpl();
+        awaitHubLinkClosed();
         idle(300);
         PhoneAndBike.bluetoothOff();
     }
@@ -82,7 +85,6 @@ public class UnityBlueDashTest {
         UnityBlueDash dash = new UnityBlueDash();
         assertEquals(0, dash.OpenSessionImpl(model, root));
         open.add(dash);
-        // a PMP2 session closed before it connects leaves its connector's restart timer running
         await("data from the bike", () -> dash.GetRPMImpl() > 0);
         return dash;
     }
@@ -90,7 +92,13 @@ public class UnityBlueDashTest {
     void close(UnityBlueDash dash) throws InterruptedException {
         dash.CloseSessionImpl();
         open.remove(dash);
+        awaitHubLinkClosed();
         idle(300);
+    }
+
+    /** The hub closes a link a moment after it is asked to; a session opened before that finds it busy. */
+    static void awaitHubLinkClosed() throws InterruptedException {
+        await("hub link closed", () -> PMP2Controller.getInstance().getConnectedPMP2() == null);
     }
 
     @Test
@@ -310,6 +318,7 @@ public class UnityBlueDashTest {
         UnityBlueDash rs = open(5, "model5.txt");
         await("distance", () -> rs.GetTripDistanceImpl() > 0.01);
         rs.CloseSessionImpl();
+        awaitHubLinkClosed();
         assertEquals(1, rs.GetExitImpl());
         SharedPreferences saved = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("UnityAndroidBlueDashSettingsRSPreferences", Context.MODE_PRIVATE);
