@@ -211,9 +211,9 @@ public class UnityBlueDashTest {
         for (String[] run : runs) {
             int model = Integer.parseInt(run[0]);
             UnityBlueDash dash = open(model, run[1]);
-            await("distance", () -> dash.GetTripDistanceImpl() > 0.01);
+            // the speed filter rises towards 100 km/h while the distance grows
+            await("distance and max speed", () -> dash.GetTripDistanceImpl() > 0.01 && dash.GetTripMaxSpeedImpl() > 50);
             double distance = dash.GetTripDistanceImpl(), maxSpeed = dash.GetTripMaxSpeedImpl();
-            assertTrue(maxSpeed > 50);
             close(dash);
             UnityBlueDash again = open(model, run[1]);
             assertTrue("model " + model, again.GetTripDistanceImpl() >= distance);

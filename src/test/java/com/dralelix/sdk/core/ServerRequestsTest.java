@@ -96,7 +96,8 @@ public class ServerRequestsTest {
         Recorders.await(() -> answers.objects.size() == 1);
         assertEquals("Hub", answers.objects.get(0).getName());
         assertEquals("engine_speed", answers.objects.get(0).getProperties().get(0).getName());
-        assertEquals(HUB_JSON, SharedObjects.MAIN_INSTANCE.readStringFromCache("DQObject-OBJ-1"));
+        // the listener is told before the response is cached
+        Recorders.await(() -> HUB_JSON.equals(SharedObjects.MAIN_INSTANCE.readStringFromCache("DQObject-OBJ-1")));
 
         new File(server.getRoot(), "OBJ-1.json").delete();
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-1"));
@@ -118,7 +119,7 @@ public class ServerRequestsTest {
         serve("OBJ-3", HUB_JSON);
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-3"));
         Recorders.await(() -> answers.objects.size() == 1);
-        assertEquals(HUB_JSON, SharedObjects.MAIN_INSTANCE.readStringFromCache("DQObject-OBJ-3"));
+        Recorders.await(() -> HUB_JSON.equals(SharedObjects.MAIN_INSTANCE.readStringFromCache("DQObject-OBJ-3")));
     }
 
     @Test
