@@ -29,6 +29,7 @@ public class BluetoothManager {
 
     private volatile Handler eventHandler;
     private RelabBox box;
+    private RelabBox.Listener link;
 
     private BluetoothManager() {
     }
@@ -54,12 +55,14 @@ public class BluetoothManager {
     public synchronized void connect(BluetoothDevice device) {
         send(EVENT_CONNECTING, null);
         RelabBox found = RelabBox.at(device.getAddress());
-        if (found == null || !found.open(new BoxListener(found))) {
+        BoxListener listener = new BoxListener();
+        if (found == null || !found.open(listener)) {
             send(EVENT_ERROR, "cannot connect to " + device.getAddress());
             send(EVENT_DISCONNECTED, null);
             return;
         }
         box = found;
+        link = listener;
         send(EVENT_CONNECTED, null);
     }
 
@@ -104,12 +107,6 @@ public class BluetoothManager {
     }
 
     private class BoxListener implements RelabBox.Listener {
-        private final RelabBox source;
-
-        BoxListener(RelabBox source) {
-            this.source = source;
-        }
-
         @Override
         public void onAck() {
             send(EVENT_ACK, null);
@@ -133,8 +130,9 @@ public class BluetoothManager {
 
         @Override
         public void onClosed() {
+            // a link closed late must not drop a newer link to the same box
             synchronized (BluetoothManager.this) {
-                if (box == source) box = null;
+                if (link == this) box = null;
             }
             send(EVENT_DISCONNECTED, null);
         }
