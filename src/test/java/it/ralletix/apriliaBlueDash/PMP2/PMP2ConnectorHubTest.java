@@ -89,7 +89,10 @@ public class PMP2ConnectorHubTest {
 
         PMP2Connector connector = new PMP2Connector(settings);
         connector.Connect(R.raw.rs125);
-        await(() -> settings.values.containsKey("battery_voltage") && settings.values.containsKey("engine_speed"));
+        // the controller keeps the last value of a signal a batch lacks, so an earlier session's
+        // values may come first: wait for this hub's frames
+        await(() -> settings.values.getOrDefault("front_speed", 0.0) == 10500
+                && settings.values.getOrDefault("battery_voltage", 0.0) == 125);
 
         assertTrue(settings.filtering);
         assertEquals(10000, settings.values.get("engine_speed"), 0);
