@@ -1038,9 +1038,11 @@ public class settings{
 		}
 		
 		
-		// Only the 100 ms timer is cancelled here; exit_app tells the Unity side to close.
+		// Both timers stop, or a closed session's filter times out and drops the next session's
+		// link; exit_app tells the Unity side to close.
 		this.fuelLevel_filter_timer.cancel();
 		this.fuelLevel_filter_timer.purge();
+		this.variable_filtering.cancel();
 		this.exit_app=1;
 	}
 	

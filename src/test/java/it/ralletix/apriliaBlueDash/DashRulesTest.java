@@ -34,8 +34,8 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
 
 /**
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
- * frame counter and lap flag, the gear clamp of settings, restarting a search, and no search
- * restarts after a connector is closed.
+ * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
+ * one's link alone, restarting a search, and no search restarts after a connector is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
@@ -119,6 +119,19 @@ public class DashRulesTest {
         await("ATC level", () -> dash.GetATClevelImpl() == 4);
         idle(300);
         assertEquals(0, dash.GetGearImpl());
+    }
+
+    @Test
+    public void aClosedRelabSessionLeavesTheNextSessionsLinkUp() throws Exception {
+        open(1, "model1.txt");
+        await("battery above 5 V", () -> dash.GetVbattImpl() > 5);
+        dash.CloseSessionImpl();
+        idle(300);
+        open(1, "model1.txt");
+        // past the 4.5 s no-data timeout of the closed session, the box still gets the new one's frames
+        idle(6000);
+        int sent = PhoneAndBike.boxGot(UnityBlueDashTest.BOX, "PAYLOAD").size();
+        await("frames to the box", () -> PhoneAndBike.boxGot(UnityBlueDashTest.BOX, "PAYLOAD").size() > sent);
     }
 
     public static class Discoveries {
