@@ -1,9 +1,20 @@
 package com.here.android.mpa.venues3d;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.PointF;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.mapping.Map;
+import com.nokia.maps.AnimationControllerImpl;
 import com.nokia.maps.LevelImpl;
 import com.nokia.maps.SpaceImpl;
 import com.nokia.maps.VenueImpl;
@@ -68,6 +79,24 @@ final class VenueEventScript {
         layer.notifyObservers(o -> o.onVenueViewportChanged(null, false));
         layer.notifyObservers(o -> o.onFloorChanged(controller, from, to));
         layer.notifyObservers(o -> o.onVenueDeselected(controller, DeselectionSource.MAP_TAP));
+    }
+
+    /**
+     * What a fragment or view (its layer, map, counters and last tap) made of run(): every event
+     * heard, one controller created, one space selection and floor change counted, no map tap, and
+     * the camera animated into the venue at the tap with the entering margin {1, 2, 3, 4}.
+     */
+    void check(VenueMapLayer layer, Map map, int spaceSelections, int floorChanges, GeoCoordinate lastTap) {
+        assertEquals(EXPECTED, heard);
+        assertEquals(Collections.singletonList(controller), created);
+        assertEquals(1, spaceSelections);
+        assertEquals(1, floorChanges);
+        assertNull(lastTap);
+        AnimationControllerImpl animation = layer.getAnimationController().impl;
+        assertSame(controller.impl, animation.getCameraVenue());
+        assertEquals(map.pixelToGeo(new PointF(10, 20)), animation.getCameraTarget());
+        assertArrayEquals(new int[] {1, 2, 3, 4}, animation.getCameraMargin());
+        assertSame(first, controller.impl.getShownLevel());
     }
 
     private String name(Venue v) {

@@ -1,15 +1,11 @@
 package com.here.android.mpa.venues3d;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.PointF;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.here.android.mpa.common.OnEngineInitListener;
 import com.here.android.mpa.common.OnEngineInitListener.Error;
-import com.nokia.maps.AnimationControllerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenueMapFragmentTest {
@@ -79,16 +74,6 @@ public class VenueMapFragmentTest {
         fragment.controllerCreationListeners.add(script.creationListener);
         script.run(fragment.venueLayer.impl);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(VenueEventScript.EXPECTED, script.heard);
-        assertEquals(Collections.singletonList(script.controller), script.created);
-        assertEquals(1, fragment.spaceSelectionCount);
-        assertEquals(1, fragment.floorChangeCount);
-        assertNull(fragment.lastTapCoordinate);
-        AnimationControllerImpl animation = fragment.venueLayer.getAnimationController().impl;
-        assertSame(script.controller.impl, animation.getCameraVenue());
-        assertEquals(fragment.getMap().pixelToGeo(new PointF(10, 20)), animation.getCameraTarget());
-        assertArrayEquals(new int[] {1, 2, 3, 4}, animation.getCameraMargin());
-        assertSame(script.first, script.controller.impl.getShownLevel());
+        script.check(fragment.venueLayer, fragment.getMap(), fragment.spaceSelectionCount, fragment.floorChangeCount, fragment.lastTapCoordinate);
     }
 }
