@@ -1,6 +1,6 @@
 // Plain stand-in for the maps SDK's router: routes through the plan's waypoints over the stand-in
 // road network (RoadNetwork), reported on the main thread. A waypoint more than 10 km from every
-// junction, a plan with fewer than two waypoints, or roads the options forbid make it fail.
+// road the options allow, a plan with fewer than two waypoints, or roads the options forbid make it fail.
 package com.here.android.mpa.routing;
 
 import com.nokia.maps.UiThread;
@@ -54,7 +54,8 @@ public class CoreRouter implements Router<List<RouteResult>, RoutingError> {
         for (int i = 0; i < plan.getWaypointCount(); i++) {
             RouteWaypoint w = plan.getWaypoint(i);
             if (w.getOriginalPosition() == null || !w.getOriginalPosition().isValid()) return RoutingError.INVALID_PARAMETERS;
-            if (network.nearestJunction(w.getOriginalPosition()).coordinate.distanceTo(w.getOriginalPosition()) > MAX_SNAP_DISTANCE)
+            RoadNetwork.Junction mapped = network.map(w.getOriginalPosition(), plan.getRouteOptions());
+            if (mapped == null || mapped.coordinate.distanceTo(w.getOriginalPosition()) > MAX_SNAP_DISTANCE)
                 return i == 0 ? RoutingError.NO_START_POINT : RoutingError.NO_END_POINT;
         }
         for (Route route : network.routes(plan)) results.add(new RouteResult(route));

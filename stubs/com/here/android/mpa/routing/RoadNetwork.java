@@ -1,6 +1,7 @@
 // Part of the maps-engine stand-in: the small road network read from stubs/com/nokia/maps/roads.txt
 // and the route search over it (Dijkstra by length, time or both, over the allowed road kinds;
-// alternatives by penalising the roads earlier routes used).
+// alternatives by penalising the roads earlier routes used). Each waypoint maps onto the nearest point
+// of the nearest allowed road, and a route runs over the part of a road up to such a point.
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.GeoCoordinate;
@@ -9,6 +10,7 @@ import com.nokia.maps.MapsEngine;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,6 +23,9 @@ class RoadNetwork {
         final GeoCoordinate coordinate;
         final boolean roundabout;
         final List<Road> roads = new ArrayList<>();
+        /** For a waypoint's point along a road (id 0): that road, and how far along it from its end a. */
+        Road on;
+        double along;
 
         Junction(int id, GeoCoordinate coordinate, boolean roundabout) {
             this.id = id;
@@ -31,6 +36,8 @@ class RoadNetwork {
 
     static class Road {
         final Junction a, b;
+        /** The road of the network this is a piece of; itself for a whole road. */
+        final Road whole;
         final String kind, number, name, exitNumber, exitDirection;
         final boolean toll;
         final double length, speed;
@@ -39,6 +46,7 @@ class RoadNetwork {
         Road(Junction a, Junction b, String kind, boolean toll, double kmh, String[] labels) {
             this.a = a;
             this.b = b;
+            this.whole = this;
             this.kind = kind;
             this.toll = toll;
             this.speed = kmh / 3.6;
@@ -54,6 +62,22 @@ class RoadNetwork {
             if (kind.equals("ferry")) attributes.add(RoadElement.Attribute.FERRY);
             if (kind.equals("dirt")) attributes.add(RoadElement.Attribute.DIRT_ROAD);
             element = new RoadElement(name, number, (float) speed, attributes);
+        }
+
+        /** The part of road whole between a and b, its ends or points along it. */
+        Road(Road whole, Junction a, Junction b) {
+            this.a = a;
+            this.b = b;
+            this.whole = whole;
+            kind = whole.kind;
+            toll = whole.toll;
+            speed = whole.speed;
+            number = whole.number;
+            name = whole.name;
+            exitNumber = whole.exitNumber;
+            exitDirection = whole.exitDirection;
+            length = a.coordinate.distanceTo(b.coordinate);
+            element = whole.element;
         }
 
         Junction other(Junction j) { return j == a ? b : a; }
@@ -109,15 +133,43 @@ class RoadNetwork {
         }
     }
 
-    Junction nearestJunction(GeoCoordinate c) {
+    private static GeoCoordinate between(GeoCoordinate a, GeoCoordinate b, double f) {
+        return new GeoCoordinate(a.getLatitude() + f * (b.getLatitude() - a.getLatitude()),
+                a.getLongitude() + f * (b.getLongitude() - a.getLongitude()), a.getAltitude() + f * (b.getAltitude() - a.getAltitude()));
+    }
+
+    /** The nearest point of the nearest road the options allow: a junction (also within a metre of one),
+     *  or a point along the road (a junction of its own, id 0); null when the options allow no road. */
+    Junction map(GeoCoordinate c, RouteOptions options) {
         Junction best = null;
+        double k = Math.cos(Math.toRadians(c.getLatitude()));
         for (Junction j : junctions)
-            if (best == null || j.coordinate.distanceTo(c) < best.coordinate.distanceTo(c)) best = j;
+            for (Road r : j.roads) {
+                if (r.a != j || !r.allowed(options)) continue;
+                GeoCoordinate a = r.a.coordinate, b = r.b.coordinate;
+                double dx = (b.getLongitude() - a.getLongitude()) * k, dy = b.getLatitude() - a.getLatitude();
+                double t = ((c.getLongitude() - a.getLongitude()) * k * dx + (c.getLatitude() - a.getLatitude()) * dy) / (dx * dx + dy * dy);
+                Junction m = t <= 1 / r.length ? r.a : t >= 1 - 1 / r.length ? r.b : new Junction(0, between(a, b, t), false);
+                if (best != null && m.coordinate.distanceTo(c) >= best.coordinate.distanceTo(c)) continue;
+                best = m;
+                if (m.id == 0) {
+                    m.on = r;
+                    m.along = t;
+                }
+            }
         return best;
     }
 
+    /** The roads leaving u, a road that waypoints lie along replaced by its pieces. */
+    private static List<Road> roads(Junction u, HashMap<Junction, List<Road>> pieces) {
+        List<Road> roads = new ArrayList<>(pieces.getOrDefault(u, Collections.emptyList()));
+        for (Road r : u.roads) if (roads.stream().noneMatch(p -> p.whole == r)) roads.add(r);
+        return roads;
+    }
+
     /** Shortest path from a to b by the option's cost, roads in penalised multiplied; null if none. */
-    private List<Road> path(Junction a, Junction b, RouteOptions options, HashMap<Road, Integer> penalised) {
+    private List<Road> path(Junction a, Junction b, RouteOptions options, HashMap<Road, Integer> penalised,
+                            HashMap<Junction, List<Road>> pieces) {
         HashMap<Junction, Double> dist = new HashMap<>();
         HashMap<Junction, Road> via = new HashMap<>();
         Set<Junction> done = new HashSet<>();
@@ -129,7 +181,7 @@ class RoadNetwork {
             if (u == null) return null;
             if (u == b) break;
             done.add(u);
-            for (Road r : u.roads) {
+            for (Road r : roads(u, pieces)) {
                 if (!r.allowed(options)) continue;
                 Junction v = r.other(u);
                 double d = dist.get(u) + r.cost(options.getRouteType()) * Math.pow(3, penalised.getOrDefault(r, 0));
@@ -149,15 +201,34 @@ class RoadNetwork {
     List<Route> routes(RoutePlan plan) {
         RouteOptions options = plan.getRouteOptions();
         List<Junction> stops = new ArrayList<>();
-        for (int i = 0; i < plan.getWaypointCount(); i++)
-            stops.add(nearestJunction(plan.getWaypoint(i).getOriginalPosition()));
+        HashMap<Road, List<Junction>> along = new HashMap<>();
+        for (int i = 0; i < plan.getWaypointCount(); i++) {
+            Junction stop = map(plan.getWaypoint(i).getOriginalPosition(), options);
+            if (stop == null) return new ArrayList<>();
+            plan.getWaypoint(i).navigablePosition = stop.coordinate;
+            stops.add(stop);
+            if (stop.on != null) along.computeIfAbsent(stop.on, r -> new ArrayList<>()).add(stop);
+        }
+        // Each road with waypoints along it is cut at their points into pieces.
+        HashMap<Junction, List<Road>> pieces = new HashMap<>();
+        for (java.util.Map.Entry<Road, List<Junction>> e : along.entrySet()) {
+            List<Junction> cut = e.getValue();
+            cut.sort(Comparator.comparingDouble(j -> j.along));
+            cut.add(0, e.getKey().a);
+            cut.add(e.getKey().b);
+            for (int i = 1; i < cut.size(); i++) {
+                Road piece = new Road(e.getKey(), cut.get(i - 1), cut.get(i));
+                pieces.computeIfAbsent(piece.a, j -> new ArrayList<>()).add(piece);
+                pieces.computeIfAbsent(piece.b, j -> new ArrayList<>()).add(piece);
+            }
+        }
         List<Route> routes = new ArrayList<>();
         List<List<Junction>> seen = new ArrayList<>();
         HashMap<Road, Integer> penalised = new HashMap<>();
         for (int attempt = 0; routes.size() < Math.max(1, options.getRouteCount()) && attempt < 4 * Math.max(1, options.getRouteCount()); attempt++) {
             List<List<Road>> legs = new ArrayList<>();
             for (int i = 1; i < stops.size(); i++) {
-                List<Road> leg = path(stops.get(i - 1), stops.get(i), options, penalised);
+                List<Road> leg = path(stops.get(i - 1), stops.get(i), options, penalised, pieces);
                 if (leg == null) return routes;
                 legs.add(leg);
             }
@@ -231,10 +302,7 @@ class RoadNetwork {
             int steps = (int) Math.ceil(r.length / 100);
             for (int s = 1; s <= steps; s++) {
                 double f = (double) s / steps;
-                GeoCoordinate p = s == steps ? next.coordinate : new GeoCoordinate(
-                        at.coordinate.getLatitude() + f * (next.coordinate.getLatitude() - at.coordinate.getLatitude()),
-                        at.coordinate.getLongitude() + f * (next.coordinate.getLongitude() - at.coordinate.getLongitude()),
-                        at.coordinate.getAltitude() + f * (next.coordinate.getAltitude() - at.coordinate.getAltitude()));
+                GeoCoordinate p = s == steps ? next.coordinate : between(at.coordinate, next.coordinate, f);
                 part.add(p);
                 geometry.add(p);
             }
@@ -266,9 +334,10 @@ class RoadNetwork {
         boolean inHighway = in.kind.equals("highway"), outHighway = out.kind.equals("highway");
         if (at.roundabout && !stopover) {
             List<Double> exits = new ArrayList<>();
-            for (Road r : at.roads) if (r != in) exits.add(turn(from.coordinate, at.coordinate, r.other(at).coordinate));
+            for (Road r : at.roads) if (r != in.whole) exits.add(turn(from.coordinate, at.coordinate, r.other(at).coordinate));
             exits.sort(Collections.reverseOrder());
-            icon = Maneuver.Icon.values()[Maneuver.Icon.ROUNDABOUT_1.value() + exits.indexOf(t)];
+            double exit = turn(from.coordinate, at.coordinate, out.whole.other(at).coordinate);
+            icon = Maneuver.Icon.values()[Maneuver.Icon.ROUNDABOUT_1.value() + exits.indexOf(exit)];
             action = Maneuver.Action.ROUNDABOUT;
             angle = (int) Math.round(180 + t);
         } else if (!inHighway && outHighway) {
@@ -278,7 +347,7 @@ class RoadNetwork {
             icon = t >= 0 ? Maneuver.Icon.LEAVE_HIGHWAY_RIGHT_LANE : Maneuver.Icon.LEAVE_HIGHWAY_LEFT_LANE;
             action = Maneuver.Action.LEAVE_HIGHWAY;
             signpost = new Signpost(out.exitNumber, out.number, out.exitDirection);
-        } else if (inHighway && out != in && !out.number.equals(in.number)) {
+        } else if (inHighway && out.whole != in.whole && !out.number.equals(in.number)) {
             icon = t >= 0 ? Maneuver.Icon.HIGHWAY_KEEP_RIGHT : Maneuver.Icon.HIGHWAY_KEEP_LEFT;
             action = Maneuver.Action.CHANGE_HIGHWAY;
         } else if (!stopover && icon == Maneuver.Icon.GO_STRAIGHT && out.name.equals(in.name)) {

@@ -1,4 +1,4 @@
-// Plain stand-in for the maps SDK's waypoint: a coordinate and the junction it snaps to.
+// Plain stand-in for the maps SDK's waypoint: a coordinate and the point of the road network it maps onto.
 package com.here.android.mpa.routing;
 
 import com.here.android.mpa.common.GeoCoordinate;
@@ -8,6 +8,7 @@ public class RouteWaypoint {
 
     private final GeoCoordinate originalPosition;
     private Type type = Type.STOP_WAYPOINT;
+    GeoCoordinate navigablePosition;
 
     public RouteWaypoint(GeoCoordinate position) {
         this.originalPosition = position;
@@ -15,9 +16,9 @@ public class RouteWaypoint {
 
     public GeoCoordinate getOriginalPosition() { return originalPosition; }
 
-    /** The nearest junction of the road network. */
+    /** Where the last route through it mapped it onto a road; before that, the nearest point of any road. */
     public GeoCoordinate getNavigablePosition() {
-        return RoadNetwork.get().nearestJunction(originalPosition).coordinate;
+        return navigablePosition != null ? navigablePosition : RoadNetwork.get().map(originalPosition, new RouteOptions()).coordinate;
     }
 
     public Type getWaypointType() { return type; }

@@ -276,6 +276,10 @@ public class NativeToolkitTest {
         NavigatorHarness.idle();
         assertTrue(h.waitFor("OnSelectedRouteReady", 1));
         assertTrue(nav.getRouteCount() >= 1);
+        // the station lies along the A11 between junctions 5 and 6: the route ends there, not at a junction
+        assertEquals(2625, nav.getSelectedRouteLength(), 5);
+        for (MapRoute r : NavigatorHarness.routes())
+            assertEquals(0, r.getRoute().getDestination().distanceTo(new GeoCoordinate(43.6750, 10.6400)), 1);
     }
 
     @Test
