@@ -141,6 +141,8 @@ enum ServerRequests {
 
             // Reset from previous cached info, if any
             SharedObjects.MAIN_INSTANCE.deleteCache("DQObject-" + objectId);
+            // A failed parse of the cache cleared the pending entry; the server request needs it
+            dqObjectsPendingRequests.addIfAbsent(objectId);
 
             // Otherwise request info from the server
             ConfigurationRequest request = new ConfigurationRequest(dqUnit, new MyConfigRequestListener());
@@ -177,11 +179,12 @@ enum ServerRequests {
             DQObject dqObject = SharedObjects.MAIN_INSTANCE.obtainDQObjectFromId(dqUnit.serial);
 
             // The response is cached only after it parsed, so an unparseable response is never
-            // written to the cache.
+            // written to the cache; it is reported as DQError(1), like a failed request.
             if (dqObject != null && updateObjectInfoFromJSON(dqObject.getObjectId(), jsonString)) {
                 DQLog.i(TAG, "caching info for object with id '" + dqUnit.serial + "'");
                 SharedObjects.MAIN_INSTANCE.saveToCache("DQObject-" + dqUnit.serial, jsonString);
-            }
+            } else
+                listener.onRequestErrorForDQObjectId(dqUnit.serial, new DQError(1));
         }
 
         @Override

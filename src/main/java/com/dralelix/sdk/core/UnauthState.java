@@ -12,6 +12,7 @@ class UnauthState extends DQV2ProtocolManagerState {
     private Runnable mWaitingForAuthCapaRepTimeout = new Runnable() {
         @Override
         public void run() {
+            mHandlerThread.quit();
             mProtocolManager.onTimeoutWaitingForAuthCapaRep();
         }
     };

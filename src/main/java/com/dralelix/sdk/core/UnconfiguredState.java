@@ -14,6 +14,7 @@ class UnconfiguredState extends DQV2ProtocolManagerState {
     private Runnable mWaitForSupportedChRepTimeout = new Runnable() {
         @Override
         public void run() {
+            mHandlerThread.quit();
             mProtocolManager.onTimeoutWaitingForSupportedChRep();
         }
     };

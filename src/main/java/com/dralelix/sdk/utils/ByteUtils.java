@@ -112,9 +112,8 @@ public class ByteUtils {
 	 * @return the first bytes
 	 */
 	public static byte[] getFirstBytes(byte[] input, int n) {
-		// Returns null unless input is strictly longer than n, so asking for every byte also
-		// yields null.
-		if (input.length <= n) {
+		// Returns null when input is shorter than n; asking for every byte gives a copy of all.
+		if (input.length < n) {
 			return null;
 		}
 		byte[] tmp = new byte[n];
@@ -135,9 +134,8 @@ public class ByteUtils {
 	 * @return the last bytes
 	 */
 	public static byte[] getLastBytes(byte[] input, int n) {
-		// Returns null unless input is strictly longer than n, so asking for every byte also
-		// yields null.
-		if (input.length <= n) {
+		// Returns null when input is shorter than n; asking for every byte gives a copy of all.
+		if (input.length < n) {
 			return null;
 		}
 		byte[] tmp = new byte[n];

@@ -49,7 +49,7 @@ public class RouteResultImpl extends RouteResultBase {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0; // equals looks only at nativeRoute
         result = 31 * result + (this.nativeRoute != null ? this.nativeRoute.hashCode() : 0);
         return result;
     }

@@ -106,12 +106,11 @@ public class ServerRequestsTest {
     }
 
     @Test
-    public void badJsonIsNeitherReportedNorCachedAndBadCacheFallsBackToServer() throws Exception {
+    public void badJsonIsReportedAsError1AndNotCachedAndBadCacheFallsBackToServer() throws Exception {
         ServerRequests.MAIN_INSTANCE.listener = answers;
         serve("OBJ-2", "{\"version\":1,\"name\":");
         assertTrue(ServerRequests.MAIN_INSTANCE.getDQObjectInfoForId("OBJ-2"));
-        Recorders.await(() -> !ServerRequests.MAIN_INSTANCE.dqObjectsPendingRequests.contains("OBJ-2"));
-        Thread.sleep(50);
+        Recorders.await(() -> answers.errors.contains("OBJ-2:1"));
         assertTrue(answers.objects.isEmpty());
         assertNull(SharedObjects.MAIN_INSTANCE.readStringFromCache("DQObject-OBJ-2"));
 

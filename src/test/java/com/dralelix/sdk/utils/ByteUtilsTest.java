@@ -16,7 +16,9 @@ public class ByteUtilsTest {
         byte[] bytes = {1, 2, 3, 4, 5};
         assertArrayEquals(new byte[]{4, 5}, ByteUtils.getLastBytes(bytes, 2));
         assertArrayEquals(new byte[]{1, 2}, ByteUtils.getFirstBytes(bytes, 2));
-        assertNull(ByteUtils.getFirstBytes(bytes, 5));
+        assertArrayEquals(bytes, ByteUtils.getFirstBytes(bytes, 5));
+        assertArrayEquals(bytes, ByteUtils.getLastBytes(bytes, 5));
+        assertNull(ByteUtils.getLastBytes(bytes, 6));
         assertArrayEquals(new byte[]{9, 9, 1, 2}, ByteUtils.fillToSize(new byte[]{1, 2}, 4, (byte) 9, true));
         assertArrayEquals(new byte[]{1, 2, 9, 9}, ByteUtils.fillToSize(new byte[]{1, 2}, 4, (byte) 9, false));
         assertNull(ByteUtils.fillToSize(bytes, 4, (byte) 9, true));
