@@ -160,7 +160,7 @@ public class ByteUtils {
 	public static Vector<Byte> getLastBytes(Collection<? extends Byte> input,
 			int n) {
 		byte[] bytes = getPrimitiveArray(input);
-		// A null from the array version means input was not longer than n, and it is passed on as
+		// A null from the array version means input was shorter than n, and it is passed on as
 		// null.
 		bytes = getLastBytes(bytes, n);
 		if (bytes == null) {
@@ -186,7 +186,7 @@ public class ByteUtils {
 	public static Vector<Byte> getFirstBytes(Collection<? extends Byte> input,
 			int n) {
 		byte[] bytes = getPrimitiveArray(input);
-		// A null from the array version means input was not longer than n, and it is passed on as
+		// A null from the array version means input was shorter than n, and it is passed on as
 		// null.
 		bytes = getFirstBytes(bytes, n);
 		if (bytes == null) {
