@@ -195,9 +195,10 @@ public class NavigatorMap
 
 	public void startDestinationSearch(String query)
 	{
-        // Needs the map ready and a current position. GetPosition may return null, as the init
-        // code checks.
-        m_placeManager.SearchDestination(query, m_navigatorPositioning.GetPosition().getCoordinate(), SEARCH_AREA_RADIUS, MAX_SEARCH_RESULT_COUNT);
+        // Needs the map ready. GetPosition returns null before the first fix, as the init code
+        // checks; the search then reports an empty list.
+        GeoPosition position = m_navigatorPositioning.GetPosition();
+        m_placeManager.SearchDestination(query, position != null ? position.getCoordinate() : null, SEARCH_AREA_RADIUS, MAX_SEARCH_RESULT_COUNT);
 	}
 
 
@@ -425,7 +426,9 @@ public class NavigatorMap
 
     public void SearchByType(String category)
     {
-        m_placeManager.SearchByType(category, m_navigatorPositioning.GetPosition().getCoordinate(), SEARCH_AREA_RADIUS, MAX_SEARCH_BY_TYPE_RESULT_COUNT);
+        // Before the first fix there is no position, and the search completes with no places.
+        GeoPosition position = m_navigatorPositioning.GetPosition();
+        m_placeManager.SearchByType(category, position != null ? position.getCoordinate() : null, SEARCH_AREA_RADIUS, MAX_SEARCH_BY_TYPE_RESULT_COUNT);
     }
 
     public int GetSearchTypeResultCount()

@@ -1,14 +1,32 @@
 package it.ralletix.aprilia.navigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.search.DiscoveryLink;
+import com.here.android.mpa.search.DiscoveryResult;
+import com.here.android.mpa.search.SearchRequest;
+import com.nokia.maps.PlacesLink;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Rules behind the jobs, through NativeToolkit: far maneuvers, safety spots, category completion, map size. */
+import it.ralletix.aprilia.navigator.places.PlaceManager;
+
+/** Rules behind the jobs, through NativeToolkit: far maneuvers, safety spots, category completion, searches without a fix, map size. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorRulesTest {
     private final NavigatorHarness h = new NavigatorHarness();
@@ -68,6 +86,47 @@ public class NavigatorRulesTest {
         NavigatorHarness.idle();
         assertEquals(2, h.sent("SearchByTypeCompleted"));
         assertEquals(0, nav.getSearchTypeResultCount());
+    }
+
+    @Test
+    public void categorySearchCountsOnlyItsOwnPlaces() throws Exception {
+        // a new search while the details of the last one are still on their way
+        nav.searchByType("petrol-station");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        nav.searchByType("petrol-station");
+        NavigatorHarness.idle();
+        assertEquals(1, h.sent("SearchByTypeCompleted"));
+        assertEquals(3, nav.getSearchTypeResultCount());
+        // a page with a link to more results besides its places
+        List<DiscoveryResult> items = new ArrayList<>();
+        new SearchRequest("petrol-station").setSearchArea(new GeoCoordinate(NavigatorHarness.START_LAT, NavigatorHarness.START_LON), 5000)
+                .execute((page, error) -> items.addAll(page.getItems()));
+        NavigatorHarness.idle();
+        Constructor<DiscoveryLink> link = DiscoveryLink.class.getDeclaredConstructor(PlacesLink.class);
+        link.setAccessible(true);
+        items.add(link.newInstance(PlacesLink.unwrap(items.get(0))));
+        PlaceManager places = new PlaceManager(NavigatorHarness.map(), 15, RuntimeEnvironment.getApplication());
+        places.SetSearchByTypeResult(items);
+        NavigatorHarness.idle();
+        assertEquals(2, h.sent("SearchByTypeCompleted"));
+        assertEquals(3, places.GetSearchTypeResultCount());
+    }
+
+    @Test
+    public void searchesBeforeTheFirstFixFindNothing() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        // a second map, whose positioning has had no fix yet
+        NativeToolkit fresh = new NativeToolkit();
+        fresh.presentMapView();
+        NavigatorHarness.idle();
+        fresh.startDestinationSearch("Peccioli");
+        fresh.searchByType("petrol-station");
+        NavigatorHarness.idle();
+        assertEquals(0, fresh.getAddressFoundArray().length);
+        assertEquals(1, h.sent("OnDestinationsFoundMessage"));
+        assertEquals(1, h.sent("SearchByTypeCompleted"));
+        assertEquals(0, fresh.getSearchTypeResultCount());
     }
 
     @Test

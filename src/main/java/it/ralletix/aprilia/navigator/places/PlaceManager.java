@@ -45,6 +45,10 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
     GeocodeRequest2 m_currentGeocodeRequest;
     SearchRequest m_currentSearchRequest;
     int m_expectedPlaceCount;
+    /**
+     * Counts the searches by type, so details that arrive for an earlier search are ignored.
+     */
+    int m_searchByTypeId = 0;
 
     DiscoveryResultPageListener m_discoveryResultListener;
     AutoSuggestResultListener m_autoSuggestResultListener;
@@ -158,8 +162,8 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
 
     public void SearchDestination(String query, GeoCoordinate search_center,int limit,int collectionSize) {
 
-        // An invalid center still sends the destinations-found message, with an empty list.
-        if( !search_center.isValid() ) {
+        // A missing or invalid center still sends the destinations-found message, with an empty list.
+        if( search_center == null || !search_center.isValid() ) {
             m_addressFoundList.clear();
             UnityMessage.OnDestinationsFound();
             return;
@@ -210,9 +214,10 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
         if( m_currentSearchRequest != null ){
             m_currentSearchRequest.cancel();
         }
+        ++m_searchByTypeId;
 
-        // An invalid center reports completion with both lists emptied.
-        if( !search_center.isValid() ) {
+        // A missing or invalid center reports completion with both lists emptied.
+        if( search_center == null || !search_center.isValid() ) {
 
             m_placeList.clear();
             m_placeDistance.clear();
@@ -242,12 +247,15 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
 
     public void SetSearchByTypeResult(List<DiscoveryResult> items) {
 
-        m_expectedPlaceCount = items.size();
+        // Only place items get a details request, so only they are counted.
+        m_expectedPlaceCount = 0;
+        for (DiscoveryResult item : items)
+            if (item.getResultType() == DiscoveryResult.ResultType.PLACE) m_expectedPlaceCount++;
 
             m_placeList.clear();
             m_placeDistance.clear();
 
-            // An empty page completes at once, since no AddPlace call will follow.
+            // A page without places completes at once, since no AddPlace call will follow.
             if( m_expectedPlaceCount > 0 ) {
 
                 // request the details of every place; results arrive through AddPlace
@@ -262,7 +270,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
 
                         // Details arrive asynchronously, and each listener adds its place when its
                         // response returns.
-                        pl.getDetailsRequest().execute(new PlaceResultListener(this,distance));
+                        pl.getDetailsRequest().execute(new PlaceResultListener(this,distance,m_searchByTypeId));
                     }
                 }
             }else{

@@ -8,20 +8,25 @@ import it.ralletix.aprilia.navigator.logger.NavigatorLogger;
 
 /**
  * Carries each result's distance from the search page to its detail response, because AddPlace
- * stores the two side by side.
+ * stores the two side by side. A response for an earlier search than the current one is ignored.
  */
 public class PlaceResultListener implements ResultListener<Place> {
 
     private PlaceManager m_placeManager;
     private float m_placeDistance;
+    private int m_searchId;
 
-    public PlaceResultListener(PlaceManager placeManager,float placeDistance){
+    public PlaceResultListener(PlaceManager placeManager,float placeDistance,int searchId){
         m_placeManager = placeManager;
         m_placeDistance = placeDistance;
+        m_searchId = searchId;
     }
 
     @Override
     public void onCompleted(com.here.android.mpa.search.Place data, ErrorCode errorCode) {
+        if (m_searchId != m_placeManager.m_searchByTypeId) {
+            return;
+        }
         if (errorCode == ErrorCode.NONE) {
 
             m_placeManager.AddPlace(data,m_placeDistance);
