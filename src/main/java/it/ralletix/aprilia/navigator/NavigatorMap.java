@@ -568,7 +568,7 @@ public class NavigatorMap
 
         // Using a listener to indicate the completion of the Fragment
         // initialization
-        m_mapFragment.init(new ApplicationContext(m_rootActivity), new OnEngineInitListener()
+        m_mapFragment.init(appContext, new OnEngineInitListener()
         {
 
             @Override
