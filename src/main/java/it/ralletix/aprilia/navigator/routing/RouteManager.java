@@ -443,9 +443,11 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
 
         float[] sampleCount = new float[100];
 
-        if(m_selectedRoute != null)
+        // Read once: the main thread may clear m_selectedRoute while this runs.
+        Route selectedRoute = m_selectedRoute;
+        if(selectedRoute != null)
         {
-            List<GeoCoordinate> geoCoordinateList = m_selectedRoute.getRouteGeometryWithElevationData();
+            List<GeoCoordinate> geoCoordinateList = selectedRoute.getRouteGeometryWithElevationData();
             int circuitTotalPoints = geoCoordinateList.size();
             if(circuitTotalPoints == 0)
             {
@@ -478,7 +480,7 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
                 double sampleDistance = k * distanceSamples;
                 double altitude = geoCoordinateList.get(i).getAltitude();
 
-                // 1073741824 means the point has no altitude
+                // 1073741824 means the point has no altitude; it then repeats the previous altitude
                 if(altitude != 1073741824.0)
                     last_altitude = altitude;
 
@@ -503,9 +505,6 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
                 }
 
                 i++;
-                // Because of this reset, a point without altitude adds 0 to its slice instead of
-                // repeating the previous altitude.
-                last_altitude = 0;
             }
 
             // A slice with no points copies the previous slice. Slice 0 always has the first point
@@ -533,9 +532,11 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
     void checkTollRoute()
     {
         m_isSelectedTollRoute = false;
-        if(m_selectedRoute != null)
+        // Read once: the main thread may clear m_selectedRoute while this runs.
+        Route selectedRoute = m_selectedRoute;
+        if(selectedRoute != null)
         {
-            List<RouteElement> routeElements = m_selectedRoute.getRouteElements().getElements();
+            List<RouteElement> routeElements = selectedRoute.getRouteElements().getElements();
             int size = routeElements.size();
             for(int i = 0; i < size; i++)
             {

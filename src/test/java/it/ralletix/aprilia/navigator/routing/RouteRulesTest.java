@@ -124,8 +124,8 @@ public class RouteRulesTest {
         assertEquals(100f, profile[0], 0.01f);
         assertEquals(200f, profile[1], 0.01f);
         assertEquals(200f, profile[30], 0.01f);
-        assertEquals(0f, profile[50], 0.01f);
-        assertEquals(0f, profile[80], 0.01f);
+        assertEquals(200f, profile[50], 0.01f);
+        assertEquals(200f, profile[80], 0.01f);
         assertEquals(300f, profile[99], 0.01f);
         assertNull(profileOf(new ArrayList<>()));
     }
