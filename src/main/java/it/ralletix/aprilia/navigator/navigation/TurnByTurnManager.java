@@ -41,8 +41,11 @@ public class TurnByTurnManager {
 	    {
 	    	// Once the fetch leaves the in-progress state, the request is dropped so
 	    	// cancelDownload will not cancel a finished request.
-	    	if (status != MapDataPrefetcher.Listener.PrefetchStatus.PREFETCH_IN_PROGRESS)
-	    		m_requestFetchData = null;
+	    	// The lock keeps this from clearing the field while the timer's thread sets and reads it.
+	    	synchronized (TurnByTurnManager.this) {
+	    		if (status != MapDataPrefetcher.Listener.PrefetchStatus.PREFETCH_IN_PROGRESS)
+	    			m_requestFetchData = null;
+	    	}
 	        UnityMessage.OnDownloadStatus(status.toString());
 	    }
 
@@ -54,7 +57,9 @@ public class TurnByTurnManager {
 		@Override
 		public void onDataSizeEstimated(int arg0, boolean arg1, long arg2) {
 			// The estimate has finished, so there is nothing left to cancel for it.
-			m_requestDataSize = null;
+			synchronized (TurnByTurnManager.this) {
+				m_requestDataSize = null;
+			}
 			
 		}
 	  };
@@ -248,15 +253,18 @@ public class TurnByTurnManager {
 	    calcDefaultAddress();	    
 		
     	// Prefetching starts 4000 ms after navigation starts and runs on the timer's thread.
-    	// m_route is checked again because StopTurnByTurn may have cleared it in the meantime.
+    	// m_route is checked again because StopTurnByTurn may have cleared it in the meantime; both
+    	// hold this object's lock, so a fetch starts either before the stop cancels it or not at all.
     	Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             { 
-            	if (m_route != null)
-            		downloadCurrentRouteData(m_route);
+            	synchronized (TurnByTurnManager.this) {
+            		if (m_route != null)
+            			downloadCurrentRouteData(m_route);
+            	}
             	// Cancelling ends the timer's thread; each start creates a new Timer.
             	timer.cancel();
             	
@@ -265,7 +273,7 @@ public class TurnByTurnManager {
 	
 	}
 	
-	public void StopTurnByTurn()
+	public synchronized void StopTurnByTurn()
 	{
 		cancelDownload();
 		
