@@ -47,9 +47,9 @@ public class ForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Expects a non-null intent carrying one of the two actions. Any other action does
-        // nothing.
-        if (intent.getAction().equals(START_ACTION)) {
+        // Expects a non-null intent carrying one of the two actions. Any other action, or a start
+        // while the ticker is already running, does nothing.
+        if (intent.getAction().equals(START_ACTION) && !m_active) {
             Activity currentActivity = UnityPlayer.currentActivity;
 
             // Relaunches the current Unity activity's class as a launcher entry when the
