@@ -113,7 +113,7 @@ public class NavigatorRulesTest {
     }
 
     @Test
-    public void searchesBeforeTheFirstFixFindNothing() {
+    public void searchesAndRoutesBeforeTheFirstFixFindNothing() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         // a second map, whose positioning has had no fix yet
@@ -127,6 +127,11 @@ public class NavigatorRulesTest {
         assertEquals(1, h.sent("OnDestinationsFoundMessage"));
         assertEquals(1, h.sent("SearchByTypeCompleted"));
         assertEquals(0, fresh.getSearchTypeResultCount());
+        // a route needs the start position
+        fresh.addWaypoint(43.69f, 10.72f);
+        fresh.calculateRoute();
+        NavigatorHarness.idle();
+        assertEquals(1, h.sent("OnCalculateRouteFailed"));
     }
 
     @Test

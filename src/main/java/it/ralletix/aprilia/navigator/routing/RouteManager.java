@@ -7,6 +7,7 @@ import android.graphics.PointF;
 
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.common.GeoPosition;
 import com.here.android.mpa.common.Image;
 import com.here.android.mpa.common.RoadElement;
 import com.here.android.mpa.guidance.NavigationManager;
@@ -193,14 +194,21 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
 
     /**
      * The first AddWaypoint after a reset puts the current device position in front as waypoint 0.
-     * Only RemoveAllWaypoint clears this flag.
+     * Only RemoveAllWaypoint clears this flag. Before the first position fix nothing is added, so
+     * the next CalculateRoute fails.
      */
     boolean startPositionAdded = false;
     public void AddWaypoint(float lat, float lon)
     {
         if(startPositionAdded == false)
         {
-            GeoCoordinate c = m_navigatorPositioning.GetPosition().getCoordinate();
+            GeoPosition position = m_navigatorPositioning.GetPosition();
+            if(position == null)
+            {
+                NavigatorLogger.logger.LogError("No position for the start waypoint");
+                return;
+            }
+            GeoCoordinate c = position.getCoordinate();
             m_routePlan.addWaypoint(new RouteWaypoint(c));
             startPositionAdded = true;
         }
