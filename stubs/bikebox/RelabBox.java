@@ -1,7 +1,8 @@
 // Plain stand-in for the relab box, the CAN/K-line interface that bike models 1 and 2 reach over
-// Bluetooth: it acknowledges the authentication, forwards the CAN frames of the bikebox file whose
-// ids it was told to send (all of them if none were named) and the file's analog readings, and
-// keeps (and prints) the payloads it is sent.
+// Bluetooth: it acknowledges the authentication and the data setting (not the data setting if the
+// bikebox file says "silent data"), forwards the CAN frames of the bikebox file whose ids it was
+// told to send (all of them if none were named) and the file's analog readings, and keeps (and
+// prints) the payloads it is sent.
 package bikebox;
 
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ public class RelabBox {
     public synchronized void setForwardedIds(Set<Integer> ids) {
         forwardedIds.clear();
         forwardedIds.addAll(ids);
+        if (listener != null && !file.silent.contains("data")) executor.execute(listener::onAck);
     }
 
     public synchronized boolean openSession() {

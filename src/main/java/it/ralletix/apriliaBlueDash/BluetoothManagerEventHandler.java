@@ -120,10 +120,10 @@ public class BluetoothManagerEventHandler extends Handler
 				  btManager.sendDataSetting();
 				  debugPrint("sendDataSetting done");
 				  
-				  settingCanMessage = true;					// Next STEP
+				  settingCanMessage = true;					// Next STEP: the data setting's own ack
 			  	}
 			  
-			  if(settingCanMessage)
+			  else if(settingCanMessage)
 			  	{
 				  System.out.println("[UnityBlueDash handler Debug] CONN EVENT_ACK_RECIEVED: CanMessage set" );
 				  settingCanMessage = false;

@@ -17,12 +17,18 @@ import com.hwangjr.rxbus.thread.EventThread;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,10 +41,14 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
 /**
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
  * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
- * one's link alone, restarting a search, and no search restarts after a connector is closed.
+ * one's link alone, the relab handshake, restarting a search, and no search restarts after a
+ * connector is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private UnityBlueDash dash;
 
@@ -61,6 +71,17 @@ public class DashRulesTest {
         dash = new UnityBlueDash();
         assertEquals(0, dash.OpenSessionImpl(model, "target/dash-rules"));
         await("data from the bike", () -> dash.GetRPMImpl() > 0);
+    }
+
+    /** A bike file in the temporary folder: the lines of one in src/test/resources/dash, played once, and more. */
+    String bikeOnce(String from, String... more) throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("src/test/resources/dash", from)))
+            if (!line.startsWith("repeat")) lines.add(line);
+        lines.addAll(List.of(more));
+        Path file = folder.newFile().toPath();
+        Files.write(file, lines);
+        return file.toString();
     }
 
     static int byteOf(String frame, int index) {
@@ -132,6 +153,16 @@ public class DashRulesTest {
         idle(6000);
         int sent = PhoneAndBike.boxGot(UnityBlueDashTest.BOX, "PAYLOAD").size();
         await("frames to the box", () -> PhoneAndBike.boxGot(UnityBlueDashTest.BOX, "PAYLOAD").size() > sent);
+    }
+
+    @Test
+    public void theRelabSessionOpensOnlyOnceTheBoxAcknowledgesTheDataSetting() throws Exception {
+        PhoneAndBike.bluetoothOn(bikeOnce("model1.txt", "silent data"));
+        dash = new UnityBlueDash();
+        assertEquals(0, dash.OpenSessionImpl(1, "target/dash-rules"));
+        await("authenticated", dash::IsBluetoothAuthenticated);
+        idle(1000);
+        assertEquals(0, dash.GetRPMImpl(), 0);
     }
 
     public static class Discoveries {
