@@ -626,7 +626,7 @@ public class settings{
 		
 	}
 	
-	private void fuelLevelFilter_fnc(){
+	private synchronized void fuelLevelFilter_fnc(){
 		this.message_sender();
 		this.system_activation();
 	}
@@ -997,10 +997,11 @@ public class settings{
 		}
 		
 		// Only after the filtered voltage has once exceeded 5 does a drop below 4 or the timeout
-		// trigger the save, delayed 1 s. Setting -1 first stops both the timeout check and trip
-		// integration.
+		// trigger the save, delayed 1 s, once until it exceeds 5 again. Setting -1 first stops both
+		// the timeout check and trip integration.
 		if(this.vbatt_over_5 && (this.vBatt_filter<4 || accensione==1)){
 			this.lastUpdatePhysicalValues = -1;
+			this.vbatt_over_5 = false;
 			
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -1175,7 +1176,7 @@ public class settings{
 	 * counter_cambioatc cycles 0..29 at the 30 ms filter rate, so atc_req is latched into
 	 * atc_req_filtrato about every 0.9 s; until then a changed request keeps byte 1 populated.
 	 */
-	private void mapchange_actuator(){
+	private synchronized void mapchange_actuator(){
 		 this. counter_cambioatc = this.counter_cambioatc + 1;
 		 this. counter_cambioatc = this.counter_cambioatc%30;
 		 if ((this.atc_req_filtrato != this.traclevel) || (this.awc_req != this. awc_level) ) {

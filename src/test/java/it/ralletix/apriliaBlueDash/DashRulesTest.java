@@ -41,8 +41,8 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
 /**
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
  * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
- * one's link alone, the relab handshake, restarting a search, and no search restarts after a
- * connector is closed.
+ * one's link alone, the relab handshake, one save at ignition off, restarting a search, and no
+ * search restarts after a connector is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
@@ -163,6 +163,22 @@ public class DashRulesTest {
         await("authenticated", dash::IsBluetoothAuthenticated);
         idle(1000);
         assertEquals(0, dash.GetRPMImpl(), 0);
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void ignitionOffOnTheRelabLinkSchedulesOneSave() throws Exception {
+        PhoneAndBike.bluetoothOn(bikeOnce("model1.txt", "analog 1000 0000 20 1F40"));
+        dash = new UnityBlueDash();
+        assertEquals(0, dash.OpenSessionImpl(1, "target/dash-rules"));
+        await("battery above 5 V", () -> dash.GetVbattImpl() > 5);
+        long timers = timerThreads();
+        await("exit", () -> dash.GetExitImpl() == 1);
+        // one delayed save, not one more for each 30 ms tick until the first one runs
+        assertTrue("timer threads " + timers + " -> " + timerThreads(), timerThreads() - timers < 5);
     }
 
     public static class Discoveries {
