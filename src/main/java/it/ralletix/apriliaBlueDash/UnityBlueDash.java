@@ -38,11 +38,12 @@ public class UnityBlueDash {
     public int OpenSessionImpl(int bike_model, String unityPersistentDataPath)
     {
         // Returns 1 if setup or the Bluetooth check fails, otherwise 0. A model outside 1 to 8
-        // matches no branch and also returns 0, without creating any backend. Backends from
-        // earlier sessions are not cleared here.
+        // matches no branch and also returns 0, without creating any backend. The PMP2 backends
+        // that earlier sessions of other models left set are dropped here.
         boolean status = true;
 
         if (bike_model == 5 || bike_model == 8) { // RS125
+            pmp2V4Settings = null;
             // An existing pmp2Settings is reused as is, but a new connector is built on every
             // call.
             if (pmp2Settings == null) {
@@ -65,6 +66,8 @@ public class UnityBlueDash {
             pmp2Connector = new PMP2Connector(pmp2Settings);
             pmp2Connector.Connect(R.raw.rs125);
         } else if (bike_model == 1 || bike_model == 2) {
+            pmp2Settings = null;
+            pmp2V4Settings = null;
             // Models 1 and 2 get no connector, so IsConnectionFailed stays false for them.
             if (bdSettings == null) bdSettings = new settings();
             if (bdSettings != null && IsBluetoothEnabled()) {
@@ -80,6 +83,7 @@ public class UnityBlueDash {
             }
         } else if (bike_model == 3 || bike_model == 4 || bike_model == 6 || bike_model == 7) {
         	// Unlike the RS125 path, V4 settings are rebuilt on every call.
+        	pmp2Settings = null;
         	Context context = UnityPlayer.currentActivity.getApplicationContext();
             pmp2V4Settings = new PMP2V4Settings();
             pmp2V4Settings.bike_model = bike_model;
@@ -132,7 +136,8 @@ public class UnityBlueDash {
 
     /**
      * Only bdSettings and the connector are released. pmp2Settings and pmp2V4Settings stay set, so
-     * getters keep returning their last values and the next RS125 open reuses pmp2Settings.
+     * getters keep returning their last values and the next RS125 open reuses pmp2Settings, until
+     * a session of another model opens.
      */
     public void CloseSessionImpl()
     {

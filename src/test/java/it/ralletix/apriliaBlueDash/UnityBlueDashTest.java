@@ -333,5 +333,11 @@ public class UnityBlueDashTest {
         double kmh = (rs.GetTripDistanceImpl() - start) / ((System.currentTimeMillis() - t0) / 3600000.0);
         // twice that if two connectors had started two filter timers
         assertTrue("km/h " + kmh, kmh > 50 && kmh < 150);
+        // a V4 session on the same object then reads the V4 bike, not the RS125's last values
+        close(rs);
+        PhoneAndBike.bluetoothOn("src/test/resources/dash/model3.txt");
+        assertEquals(0, rs.OpenSessionImpl(3, root));
+        open.add(rs);
+        await("V4 gear", () -> rs.GetGearImpl() == 3);
     }
 }
