@@ -42,8 +42,8 @@ public class DataLog {
 		// passed to the file manager with the new file.
 		boolean trackStatus = ((bdSettings != null && bdSettings.circuit_id != -1) || (pmp2Settings != null && pmp2Settings.GetCircuitId() != -1) || (pmp2V4Settings != null && pmp2V4Settings.GetCircuitId() != -1));
 		
-		// When both bdSettings and pmp2V4Settings are set, the PMP2V4 circuit and folder are
-		// assigned last and win.
+		// When both bdSettings and pmp2V4Settings are set, the bdSettings circuit and folder win,
+		// as bdSettings also picks the task that compares the circuit id on every tick.
 		if((bdSettings != null) || (pmp2V4Settings != null) ){
 			
 			// The list index is the circuit id, so entries must not be reordered or inserted. For
@@ -90,7 +90,7 @@ public class DataLog {
 				folderToSave	= bdSettings.unityPersistentDataPath;
 			}
 			
-			if(pmp2V4Settings != null){
+			if(pmp2V4Settings != null && bdSettings == null){
 				circuit_id_last = pmp2V4Settings.GetCircuitId();
 				circuitFolder	= GetCircuitName(circuit_id_last, circuits_table);
 				folderToSave	= pmp2V4Settings.unityPersistentDataPath;
@@ -98,9 +98,10 @@ public class DataLog {
 			
 		}
 		
-		// A set pmp2Settings overrides both the folder and the header chosen above. Its header has
-		// no APRC, ATC, AWC, MP or ABS columns, matching DataLog_fnc_rs.
-		if(pmp2Settings != null){
+		// A set pmp2Settings overrides both the folder and the header chosen above for
+		// pmp2V4Settings, not for bdSettings. Its header has no APRC, ATC, AWC, MP or ABS columns,
+		// matching DataLog_fnc_rs.
+		if(pmp2Settings != null && bdSettings == null){
 			
 			circuit_id_last = pmp2Settings.GetCircuitId();
 			if(pmp2Settings.GetCircuitId() != -1)

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -37,12 +38,13 @@ import com.dralelix.dquidpmp2.core.PMP2;
 import it.ralletix.apriliaBlueDash.PMP2.PMP2Connector;
 import it.ralletix.apriliaBlueDash.PMP2.PMP2Controller;
 import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
+import it.ralletix.apriliaBlueDash.PMP2.PMP2V4Settings;
 
 /**
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
  * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
  * one's link alone, the relab handshake, one save at ignition off, restarting a search, and no
- * search restarts after a connector is closed.
+ * search restarts after a connector is closed; and under logging, DataLog's choice of source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
@@ -179,6 +181,24 @@ public class DashRulesTest {
         await("exit", () -> dash.GetExitImpl() == 1);
         // one delayed save, not one more for each 30 ms tick until the first one runs
         assertTrue("timer threads " + timers + " -> " + timerThreads(), timerThreads() - timers < 5);
+    }
+
+    @Test
+    public void aLogWithTheRelabAndV4SourcesStaysInOneFileOfTheRelabCircuit() throws Exception {
+        settings relab = new settings();
+        relab.circuit_id = 3;
+        relab.unityPersistentDataPath = folder.getRoot().getPath();
+        PMP2V4Settings v4 = new PMP2V4Settings();
+        v4.SetCircuitId(5);
+        v4.unityPersistentDataPath = relab.unityPersistentDataPath;
+        DataLog log = new DataLog();
+        log.bdSettings = relab;
+        log.pmp2V4Settings = v4;
+        log.StartDataLog();
+        File misano = new File(folder.getRoot(), "circuits/Misano");
+        await("Misano log", () -> UnityBlueDashTest.lines(new File(misano, "Logfile_0.txt")) > 5);
+        log.StopDataLog();
+        assertFalse(new File(misano, "Logfile_1.txt").exists());
     }
 
     public static class Discoveries {
