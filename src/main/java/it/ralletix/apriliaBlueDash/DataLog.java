@@ -131,14 +131,15 @@ public class DataLog {
 		save_timer = new Timer();
 		TimerTask timer_save_fnc = null;
 		// The task is chosen by precedence bdSettings, then pmp2Settings, then pmp2V4Settings. At
-		// least one must be set, or no task is created.
+		// least one must be set, or no task is created. A tick holds this log, so a stop or the
+		// timer of a restarted log waits for it, and a tick that waited past a stop does nothing.
 		if ( bdSettings != null )
-			timer_save_fnc = new TimerTask() { public void run() { DataLog_fnc_v4(); } };
+			timer_save_fnc = new TimerTask() { public void run() { synchronized (DataLog.this) { if (save_timer != null) DataLog_fnc_v4(); } } };
 		else {
 			if ( pmp2Settings != null )
-				timer_save_fnc = new TimerTask() { public void run() { DataLog_fnc_rs(); } };
+				timer_save_fnc = new TimerTask() { public void run() { synchronized (DataLog.this) { if (save_timer != null) DataLog_fnc_rs(); } } };
 			else if ( pmp2V4Settings != null )
-				timer_save_fnc = new TimerTask() { public void run() { DataLog_fnc_PMP2v4(); } };
+				timer_save_fnc = new TimerTask() { public void run() { synchronized (DataLog.this) { if (save_timer != null) DataLog_fnc_PMP2v4(); } } };
 		}
 		// Fires every 100 ms with no initial delay. At fixed rate, late ticks are run back to back
 		// to catch up, so each tick advancing the clock by 0.1 s keeps the clock in line with wall
@@ -149,8 +150,9 @@ public class DataLog {
 	
 	/**
 	 * Must follow StartDataLog. The file manager is dropped so the next start builds a new one.
+	 * Waits for a running tick to end.
 	 */
-	public void StopDataLog()
+	public synchronized void StopDataLog()
 	{
 		if(save_timer != null){
 			save_timer.cancel();

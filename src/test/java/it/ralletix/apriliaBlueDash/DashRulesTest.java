@@ -31,7 +31,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import com.dralelix.dquidpmp2.core.PMP2;
 
@@ -44,7 +47,7 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2V4Settings;
  * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
  * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
  * one's link alone, the relab handshake, one save at ignition off, restarting a search, and no
- * search restarts after a connector is closed; and under logging, DataLog's choice of source.
+ * search restarts after a connector is closed; and under logging, DataLog against its own ticks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashRulesTest {
@@ -181,6 +184,69 @@ public class DashRulesTest {
         await("exit", () -> dash.GetExitImpl() == 1);
         // one delayed save, not one more for each 30 ms tick until the first one runs
         assertTrue("timer threads " + timers + " -> " + timerThreads(), timerThreads() - timers < 5);
+    }
+
+    /** An RS125 source for a DataLog: each logging tick reads the lap time, which runs the hook first. */
+    static class Rs125 extends PMP2Settings {
+        volatile Runnable hook = () -> { };
+
+        @Override
+        public double GetLapTime() {
+            hook.run();
+            return super.GetLapTime();
+        }
+    }
+
+    Rs125 rs125() {
+        Rs125 rs = new Rs125();
+        assertTrue(rs.zeroSettings(RuntimeEnvironment.getApplication()));
+        rs.unityPersistentDataPath = folder.getRoot().getPath();
+        return rs;
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void aLogStoppedDuringATickWaitsForItsLine() throws Exception {
+        Rs125 rs = rs125();
+        CountDownLatch inTick = new CountDownLatch(1);
+        rs.hook = () -> { inTick.countDown(); pause(200); };
+        DataLog log = new DataLog();
+        log.pmp2Settings = rs;
+        log.StartDataLog();
+        assertTrue(inTick.await(5, TimeUnit.SECONDS));
+        log.StopDataLog();
+        assertTrue(UnityBlueDashTest.lines(new File(folder.getRoot(), "Logs/Logfile_0.txt")) >= 2);
+    }
+
+    @Test
+    public void aCircuitChangeRestartsTheLogWithNoTickAlongsideTheRestartingOne() throws Exception {
+        Rs125 rs = rs125();
+        File custom = new File(folder.getRoot(), "circuits/custom_30/Logfile_0.txt");
+        AtomicReference<Thread> first = new AtomicReference<>();
+        AtomicInteger linesMeanwhile = new AtomicInteger(-1);
+        rs.hook = () -> {
+            first.compareAndSet(null, Thread.currentThread());
+            if (Thread.currentThread() == first.get() && custom.exists()) {
+                pause(300);
+                linesMeanwhile.set(UnityBlueDashTest.lines(custom));
+            }
+        };
+        DataLog log = new DataLog();
+        log.pmp2Settings = rs;
+        log.StartDataLog();
+        await("log", () -> UnityBlueDashTest.lines(new File(folder.getRoot(), "Logs/Logfile_0.txt")) > 2);
+        rs.SetCircuitId(30);
+        await("restarting tick", () -> linesMeanwhile.get() >= 0);
+        log.StopDataLog();
+        // the new file's ticks wait for the tick that restarted it: only the header meanwhile
+        assertEquals(1, linesMeanwhile.get());
     }
 
     @Test
