@@ -86,8 +86,7 @@ public class PMP2Controller implements DQPMP2ManagerListener, PMP2Listener {
     private Map<String, List<DQData>> signalMap = new HashMap<>();
     /**
      * Becomes false once a search starts. It becomes true again when the search is stopped, on
-     * disconnection, on a failed connection, or through disconnectFromPmp2 while a device is
-     * connected.
+     * disconnection, on a failed connection, or through disconnectFromPmp2.
      */
     private boolean mCanStartSearching = true;
     //endregion
@@ -166,6 +165,11 @@ public class PMP2Controller implements DQPMP2ManagerListener, PMP2Listener {
 
             //allow a new search right away
             mCanStartSearching = true;
+        }
+        else
+        {
+            // still searching: stopping the search allows a new one right away as well
+            stopSearchPmp2();
         }
     }
 

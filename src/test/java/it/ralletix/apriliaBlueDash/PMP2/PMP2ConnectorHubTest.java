@@ -125,4 +125,23 @@ public class PMP2ConnectorHubTest {
         RxBus.get().unregister(replies);
         connector.Disconnect();
     }
+
+    @Test
+    public void aConnectorClosedWhileSearchingFindsTheHubWhenConnectedAgain() throws Exception {
+        Robolectric.buildActivity(V4MNativeActivity.class).setup();
+        PMP2Controller controller = PMP2Controller.getInstance();
+        await(() -> controller.getConnectedPMP2() == null);
+        // no hub in range: the search finds nothing before the session is closed
+        System.clearProperty("bikebox.file");
+        PMP2Connector connector = new PMP2Connector(new RecordingSettings());
+        connector.Connect(R.raw.rs125);
+        connector.Disconnect();
+
+        System.setProperty("bikebox.file", new File("src/test/resources/bikebox/rs125.txt").getAbsolutePath());
+        connector.Connect(R.raw.rs125);
+        // well before the 15 s search restart
+        await(() -> controller.getConnectedPMP2() != null);
+        connector.Disconnect();
+        await(() -> controller.getConnectedPMP2() == null);
+    }
 }
