@@ -249,15 +249,16 @@ public class Pmp2DeviceConfigurationActivity extends AppCompatActivity {
 		// Matched by title text, so the menu titles must read exactly "Pair" or "Modify" for the
 		// operation to start.
 		if(  item.getTitle().toString().equals("Pair") || item.getTitle().toString().equals("Modify") ){
+			// bluetooth hub action; with no hub no status event would ever close the dialog
+			PMP2 pmp2Device = PMP2Controller.getInstance().getConnectedPMP2();
+			if (pmp2Device == null) {
+				return super.onOptionsItemSelected(item);
+			}
 			// This flag tells onBluetoothStatus that a pair or modify is pending; the command is
 			// sent only after the hub reports mode 1.
 			isClickedActionBarButton = true;
-			// bluetooth hub action
-			PMP2 pmp2Device = PMP2Controller.getInstance().getConnectedPMP2();
-			if (pmp2Device != null) {
-				pmp2Device.setBluetoothMode(1);
-				GblPref.pmp2Mode = 1;
-			}
+			pmp2Device.setBluetoothMode(1);
+			GblPref.pmp2Mode = 1;
 
 			int dialogMessage = R.string.pmp2_pairing_device;
 			if (isModifyDevice) {

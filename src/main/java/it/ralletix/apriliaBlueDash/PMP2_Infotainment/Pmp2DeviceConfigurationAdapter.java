@@ -36,28 +36,27 @@ public class Pmp2DeviceConfigurationAdapter extends ArrayAdapter<String> {
 	@Override
 	@NonNull
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are bound only when first inflated; a recycled view is returned with its earlier
-		// text, icon and check state.
+		// A recycled view is bound again, so it shows this position's text, icon and check state.
 		if(convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.pmp2_device_configuration_device_role_row, parent, false);
-			
-			String role = mValues[position];
-			CheckedTextView itemName = (CheckedTextView)convertView.findViewById(R.id.pmp2_device_configuration_role_name);
-			itemName.setText(role);
-			itemName.setChecked(false);
+		}
+		
+		String role = mValues[position];
+		CheckedTextView itemName = (CheckedTextView)convertView.findViewById(R.id.pmp2_device_configuration_role_name);
+		itemName.setText(role);
+		itemName.setChecked(false);
 
-			// getIdentifier returns 0 when the name is not found, and 0 leaves the row without an
-			// icon.
-			int image = mContext.getResources().getIdentifier(mImages[position], "drawable", mContext.getPackageName());
-			
-			itemName.setCompoundDrawablesWithIntrinsicBounds(image,0,0,0);
-					
-			// A role of -1 (inquiry device) leaves every row unchecked.
-			if(mCurrentRole!=-1) {
-				if (mCurrentRole == position) {
-					itemName.setChecked(true);
-				}
+		// getIdentifier returns 0 when the name is not found, and 0 leaves the row without an
+		// icon.
+		int image = mContext.getResources().getIdentifier(mImages[position], "drawable", mContext.getPackageName());
+		
+		itemName.setCompoundDrawablesWithIntrinsicBounds(image,0,0,0);
+				
+		// A role of -1 (inquiry device) leaves every row unchecked.
+		if(mCurrentRole!=-1) {
+			if (mCurrentRole == position) {
+				itemName.setChecked(true);
 			}
 		}
 

@@ -1,14 +1,18 @@
 package it.ralletix.apriliaBlueDash.PMP2_Infotainment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,6 +222,33 @@ public class Pmp2ScreensTest {
         back(controller);
         await(() -> list.mConnectedDeviceAdapter.getCount() == 1 && !list.isRequestedAssociatedDevice);
         assertEquals(0, list.mAssociatedDeviceAdapter.getCount());
+    }
+
+    @Test
+    public void screensWithNoHubTakeANameShowRecycledRolesAndPairWithoutBlocking() {
+        opened.add(Robolectric.buildActivity(V4MNativeActivity.class).setup());
+        Pmp2DeviceListActivity list = openList().get();
+        list.pmp2NameEdittext.requestFocus();
+        list.pmp2NameEdittext.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a", list.pmp2NameEdittext.getText().toString());
+
+        Intent intent = new Intent(list, Pmp2DeviceConfigurationActivity.class)
+                .putExtra(Pmp2DeviceConfigurationActivity.EXTRA_DEVICE_TYPE, Pmp2DeviceConfigurationActivity.DEVICE_ASSOCIATED)
+                .putExtra(Pmp2DeviceConfigurationActivity.EXTRA_DEVICE_ROLE, 0)
+                .putExtra(Pmp2DeviceConfigurationActivity.EXTRA_DEVICE_DRIVER, 0);
+        ActivityController<Pmp2DeviceConfigurationActivity> controller = Robolectric.buildActivity(Pmp2DeviceConfigurationActivity.class, intent).setup();
+        opened.add(controller);
+        Pmp2DeviceConfigurationActivity config = controller.get();
+        // the phone's row (checked) handed back for the rider's headset
+        CheckedTextView row = (CheckedTextView) config.mAdapter.getView(2, config.mListView.getChildAt(0), config.mListView);
+        assertEquals("Rider headset", row.getText().toString());
+        assertFalse(row.isChecked());
+
+        MenuItem item = menu(config, R.id.action_pair_modify);
+        tap(config.mListView, 3);
+        config.onOptionsItemSelected(item);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     @Test
