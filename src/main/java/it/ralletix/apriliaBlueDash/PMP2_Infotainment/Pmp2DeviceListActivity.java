@@ -97,9 +97,6 @@ public class Pmp2DeviceListActivity extends AppCompatActivity {
         infoLayout = (ViewGroup) findViewById(R.id.pmp2_device_list_info_layout);
 
         pmp2NameEdittext = (EditText) findViewById(R.id.pmp2_device_name_edittext);
-        // With a null key listener the field takes no typed input; the editor-action handler below
-        // is the only rename path attached here.
-        pmp2NameEdittext.setKeyListener(null);
         pmp2SetLanguageSpinner = (Spinner) findViewById(R.id.pmp2_device_language_spinner);
         pmp2SoftwareVersionTextview = (TextView) findViewById(R.id.pmp2_device_fw_version_textview);
 
@@ -277,8 +274,8 @@ public class Pmp2DeviceListActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         final PMP2 connectedPMP2 = PMP2Controller.getInstance().getConnectedPMP2();
+                        mProgressDialog.dismiss();
                         if (connectedPMP2 != null) {
-                            mProgressDialog.dismiss();
                             isRequestedConnectedDevice = true;
                             final int err = connectedPMP2.getDevicesList(1);
                             Log.d(TAG, "getDevicesList ret: " + err);
@@ -410,7 +407,7 @@ public class Pmp2DeviceListActivity extends AppCompatActivity {
 
             // Get associated devices
             final PMP2 connectedPMP2 = PMP2Controller.getInstance().getConnectedPMP2();
-            connectedPMP2.getDevicesList(0);
+            if (connectedPMP2 != null) connectedPMP2.getDevicesList(0);
         } else if ( isRequestedAssociatedDevice ) {
             Log.d(TAG, "onDeviceList Associated. Size: " + deviceHashMap.size());
 
