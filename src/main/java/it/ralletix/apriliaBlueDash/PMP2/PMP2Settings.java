@@ -100,6 +100,9 @@ public class PMP2Settings implements IPMP2Settings {
             filterTimer.cancel();
             filterTimer = null;
         }
+        if(sensorManager!=null){
+            sensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     @Override

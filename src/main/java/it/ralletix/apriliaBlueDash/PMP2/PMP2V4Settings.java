@@ -322,6 +322,10 @@ public class PMP2V4Settings implements IPMP2Settings {
             msgSenderTimer.cancel();
             msgSenderTimer = null;
         }
+
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     @Override

@@ -1,9 +1,12 @@
 package it.ralletix.apriliaBlueDash.PMP2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 
 import com.dralelix.sdk.core.DQData;
 
@@ -145,6 +148,18 @@ public class BackendRulesTest {
         rs.startFiltering();
         rs.updatePhysicalValues(data(keyValues));
         return rs;
+    }
+
+    @Test
+    public void stoppedFilteringReleasesTheMotionSensors() {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        PMP2Settings rs = rs125();
+        PMP2V4Settings v4 = v4();
+        v4.startFiltering();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        rs.stopFiltering();
+        v4.stopFiltering();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
