@@ -255,7 +255,11 @@ public class PMP2Settings implements IPMP2Settings {
         return speed_media;
     }
 
+    /**
+     * The average is the total distance over deltaInitTimeTotal, so both restart together.
+     */
     public void ResetSpeedMedia() {
+        distanzaTotale = 0.0;
         deltaInitTimeTotal = 0.0;
         speed_media = 0.0;
     }
@@ -1170,7 +1174,6 @@ public class PMP2Settings implements IPMP2Settings {
         // speed_filter_prec must only be updated at the very end of this function.
         acc2 = (speed_filter - speed_filter_prec) / 0.03 / 3.6 / 9.81 / speed_gain;
         acc_filter = acc_filter * (1 - pmp2_coeffAcc_lowFilter) + acc2 * pmp2_coeffAcc_lowFilter;
-        acc_filter = acc_filter / Math.max(1, speed_gain);
 
         rearspeed_filter = rearspeed_filter * (1 - pmp2_coeffVelpost_lowFilter) + vel_post * pmp2_coeffVelpost_lowFilter;
         frontspeed_filter = frontspeed_filter * (1 - pmp2_coeffVelant_lowFilter) + vel_ant * pmp2_coeffVelant_lowFilter;

@@ -544,7 +544,11 @@ public class PMP2V4Settings implements IPMP2Settings {
         return speed_media;
     }
 
+    /**
+     * The average is the total distance over deltaInitTimeTotal, so both restart together.
+     */
     public void ResetSpeedMedia() {
+        distanzaTotale = 0;
         deltaInitTimeTotal = 0;
         speed_media = 0;
     }

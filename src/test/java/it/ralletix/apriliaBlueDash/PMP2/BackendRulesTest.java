@@ -163,6 +163,36 @@ public class BackendRulesTest {
     }
 
     @Test
+    public void rs125TicksGiveTheAccelerationAndAnAverageRestartedWithItsDistance() {
+        PMP2Settings rs = new PMP2Settings();
+        assertTrue(rs.zeroSettings(context));
+        rs.updatePhysicalValues(data());
+        // 0.1 km/h more on every 30 ms tick: 0.1 / 0.03 / 3.6 / 9.81 / 1.06 = 0.089 g
+        for (int tick = 0; tick < 300; tick++) {
+            rs.speed += 0.1;
+            rs.variable_filtering_function();
+        }
+        assertEquals(0.089, rs.GetAccFilter(), 0.001);
+        rs.ResetSpeedMedia();
+        rs.variable_filtering_function();
+        // one tick's distance over one tick's time, with the 1.06 gain
+        assertEquals(rs.speed / 1.06, rs.GetSpeedMedia(), 0.01);
+    }
+
+    @Test
+    public void v4AverageRestartsWithItsDistance() throws Exception {
+        PMP2V4Settings v4 = v4();
+        running = v4;
+        v4.startFiltering();
+        v4.updatePhysicalValues(data("rear_speed", 10000));
+        await("distance at 100 km/h", () -> v4.GetDistanzaTotale() > 0.02);
+        v4.stopFiltering();
+        v4.ResetSpeedMedia();
+        v4.variable_filtering_function();
+        assertEquals(100, v4.GetSpeedMedia(), 1);
+    }
+
+    @Test
     public void rs125PowerReserveStaysWithin0And11() throws Exception {
         // closed throttle at 10000 rpm: 11 Nm * 10000 rpm = 11.5 kW in reserve, shown as 11
         PMP2Settings idle = rs125("engine_speed", 10000, "rear_speed", 10600, "front_speed", 10600, "gas", 0);
