@@ -240,7 +240,7 @@ public class PMP2Settings implements IPMP2Settings {
     }
 
     public void ResetSpeedIniziale() {
-        distanza_iniziale = 0.0F;
+        speed_iniziale = 0.0F;
     }
 
     public double GetSpeedMax() {
