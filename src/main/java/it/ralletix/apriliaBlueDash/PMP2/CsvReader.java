@@ -43,6 +43,7 @@ public class CsvReader {
             while ( (receiveString = bufferedReader.readLine()) != null ) {
                 strArray = receiveString.split(";");
             }
+            bufferedReader.close();
             return strArray;
         }
         catch (Exception ex){
