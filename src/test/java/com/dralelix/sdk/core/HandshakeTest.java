@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** C3 and C6: the DQV2 handshake UnauthState -> UnconfiguredState -> ReadyState or IdleState. */
+/** The DQV2 handshake UnauthState -> UnconfiguredState -> ReadyState or IdleState. */
 @RunWith(RobolectricTestRunner.class)
 public class HandshakeTest {
 

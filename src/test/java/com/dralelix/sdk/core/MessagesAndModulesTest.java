@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
-/** C4 (message encoding and decoding) and C5 (module registry, plug-in loading, SDK cache). */
+/** Message encoding and decoding, and the module registry, plug-in loading and SDK cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndModulesTest {
 

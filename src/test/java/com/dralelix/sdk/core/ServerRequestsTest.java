@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** C1 (unit discovery and unit info) and C2 (object configuration: cache first, then the server). */
+/** Unit discovery and unit info, and object configuration: cache first, then the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
 

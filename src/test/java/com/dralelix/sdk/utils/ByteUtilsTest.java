@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** C7: the byte helpers. */
+/** The byte helpers. */
 public class ByteUtilsTest {
 
     @Test
