@@ -184,7 +184,7 @@ enum ServerRequests {
                 DQLog.i(TAG, "caching info for object with id '" + dqUnit.serial + "'");
                 SharedObjects.MAIN_INSTANCE.saveToCache("DQObject-" + dqUnit.serial, jsonString);
             } else
-                listener.onRequestErrorForDQObjectId(dqUnit.serial, new DQError(1));
+                listener.onRequestErrorForDQObjectId(dqUnit.serial, new DQError(DQError.CONFIGURATION_UNAVAILABLE));
         }
 
         @Override
@@ -195,7 +195,7 @@ enum ServerRequests {
             // DQError(1), not the error received here.
             if (dqObjectsPendingRequests.contains(serial)) {
                 dqObjectsPendingRequests.remove(serial);
-                listener.onRequestErrorForDQObjectId(serial, new DQError(1));
+                listener.onRequestErrorForDQObjectId(serial, new DQError(DQError.CONFIGURATION_UNAVAILABLE));
             }
         }
     }
