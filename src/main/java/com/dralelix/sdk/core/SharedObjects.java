@@ -153,8 +153,7 @@ enum SharedObjects {
      */
     synchronized DQUnit getDQUnitFromSerial(String serial) {
         // Returns null for an unknown serial and creates nothing.
-        DQUnit dqUnit = SharedObjects.MAIN_INSTANCE.unitsBySerial.get(serial);
-        return dqUnit;
+        return SharedObjects.MAIN_INSTANCE.unitsBySerial.get(serial);
     }
 
     /**
@@ -184,8 +183,7 @@ enum SharedObjects {
         // Containment check and get run under the same lock, so the result is consistent.
         if (!SharedObjects.MAIN_INSTANCE.objectsById.containsKey(id))
             return null;
-        DQObject dqObject = SharedObjects.MAIN_INSTANCE.objectsById.get(id);
-        return dqObject;
+        return SharedObjects.MAIN_INSTANCE.objectsById.get(id);
     }
 
     /**
@@ -214,8 +212,7 @@ enum SharedObjects {
     synchronized Collection<DQObject> getAllDQObjects() {
         // This is a live view of the map's values, not a copy. Later additions and removals show
         // through it.
-        Collection<DQObject> unitsList = objectsById.values();
-        return unitsList;
+        return objectsById.values();
     }
 
     /**
