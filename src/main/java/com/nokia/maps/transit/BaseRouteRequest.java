@@ -26,7 +26,7 @@ public abstract class BaseRouteRequest<UMReqType extends RouteQuery> extends Urb
         // request.
         super(new int[]{12, 44}, umReqType, listener);
         this.routePlan = routePlan;
-        ((RouteQuery)this.umRequest).setGeometry(true);
+        this.umRequest.setGeometry(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class BaseRouteRequest<UMReqType extends RouteQuery> extends Urb
         // An empty route list is marked INVALID_RESPONSE and tracked as a failure with zero
         // length, even though a response arrived.
         if (!request.getRouteResults().isEmpty()) {
-            UMRouteResult result = (UMRouteResult)request.getRouteResults().get(0);
+            UMRouteResult result = request.getRouteResults().get(0);
             // Only the first result's route length is reported, while the tariff and real-time
             // flags look at every result.
             UrbanAnalytics.getInstance().trackRouteRequest(hasTariffs(request), hasRealTimeInfo(request), result.getRoute().getLength(), false, false);
@@ -65,19 +65,19 @@ public abstract class BaseRouteRequest<UMReqType extends RouteQuery> extends Urb
      */
     private static boolean hasRealTimeInfo(CalculateRequest request) {
         boolean found = false;
-        Iterator iterator = request.getRouteResults().iterator();
+        Iterator<UMRouteResult> iterator = request.getRouteResults().iterator();
 
         while(iterator.hasNext() && !found) {
-            UMRouteResult result = (UMRouteResult)iterator.next();
+            UMRouteResult result = iterator.next();
             UMRoute route = result.getUMRoute();
             if (route.getArrival().getRealTimeInfo() != null || route.getDeparture().getRealTimeInfo() != null) {
                 return true;
             }
 
-            Iterator sectionIterator = route.getSections().iterator();
+            Iterator<RouteSection> sectionIterator = route.getSections().iterator();
 
             while(sectionIterator.hasNext()) {
-                RouteSection section = (RouteSection)sectionIterator.next();
+                RouteSection section = sectionIterator.next();
                 if (section.getArrival().getRealTimeInfo() != null || section.getDeparture().getRealTimeInfo() != null) {
                     found = true;
                     break;
@@ -93,10 +93,10 @@ public abstract class BaseRouteRequest<UMReqType extends RouteQuery> extends Urb
      */
     private static boolean hasTariffs(CalculateRequest request) {
         boolean found = false;
-        Iterator iterator = request.getRouteResults().iterator();
+        Iterator<UMRouteResult> iterator = request.getRouteResults().iterator();
 
         while(iterator.hasNext()) {
-            UMRouteResult result = (UMRouteResult)iterator.next();
+            UMRouteResult result = iterator.next();
             if (!result.getUMRoute().getTariffs().isEmpty()) {
                 found = true;
                 break;

@@ -51,7 +51,7 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
     }
 
     public void setTransportTypes(EnumSet<TransportType> object) {
-        ((DepartureBoardParams) umRequest).setTransportTypes(TransportTypeMapper.toModes(object));
+        umRequest.setTransportTypes(TransportTypeMapper.toModes(object));
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MultiBoardRequestImpl extends UrbanRequest<MultiBoardResult, MultiB
      */
     public void setTransportTypes(final EnumSet<TransportType> transportTypes)
     {
-        ((MultiBoardParams)umRequest).setTransportTypes(TransportTypeMapper.toModes(transportTypes));
+        umRequest.setTransportTypes(TransportTypeMapper.toModes(transportTypes));
     }
 
     @Override

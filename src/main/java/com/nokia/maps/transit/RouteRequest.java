@@ -24,18 +24,18 @@ public class RouteRequest extends BaseRouteRequest<RouteQuery> {
     public RouteRequest(String transactionId, String clientId, String serviceKey, RoutePlan routePlan, RequestManager.ResponseListener<CalculateRequest> listener) {
         super(new RouteQuery(transactionId, clientId, serviceKey, new Coordinate(routePlan.getWaypoint(0).getOriginalPosition().getLatitude(), routePlan.getWaypoint(0).getOriginalPosition().getLongitude()), new Coordinate(routePlan.getWaypoint(1).getOriginalPosition().getLatitude(), routePlan.getWaypoint(1).getOriginalPosition().getLongitude())), routePlan, listener);
         UMRouteOptions options = RoutePlanImpl.get(routePlan).getUMRouteOptions();
-        ((RouteQuery)this.umRequest).setDetail(RouteQuery.Detail.ALL);
-        ((RouteQuery)this.umRequest).setRouteCount(options.getRouteCount());
-        ((RouteQuery)this.umRequest).setStrictRouteCount(options.isStrictRouteCountEnabled());
+        this.umRequest.setDetail(RouteQuery.Detail.ALL);
+        this.umRequest.setRouteCount(options.getRouteCount());
+        this.umRequest.setStrictRouteCount(options.isStrictRouteCountEnabled());
         // setUnits is only called when units are given.
         if (options.getUnits() != null) {
-            ((RouteQuery)this.umRequest).setUnits(options.getUnits().toString());
+            this.umRequest.setUnits(options.getUnits().toString());
         }
 
         ParkAndRideRouteOptions routeOpts = options.getParkAndRideRouteOptions();
         if (routeOpts != null) {
             ParkAndRideParams pnrOpts = ParkAndRideRouteOptionsImpl.fromNative(routeOpts).toParkAndRideParams();
-            ((RouteQuery)this.umRequest).setParkAndRide(pnrOpts);
+            this.umRequest.setParkAndRide(pnrOpts);
         }
 
         // A null set means no explicit choice. The query then starts from every TransportType and
@@ -59,24 +59,24 @@ public class RouteRequest extends BaseRouteRequest<RouteQuery> {
             }
         }
 
-        ((RouteQuery)this.umRequest).setTransportModes(TransportTypeMapper.toModes(transports));
-        ((RouteQuery)this.umRequest).setTransitOptions(options.getTransitOptions() != null ? TransitOptionsMapper.from(options.getTransitOptions()).toTransitParams() : null);
+        this.umRequest.setTransportModes(TransportTypeMapper.toModes(transports));
+        this.umRequest.setTransitOptions(options.getTransitOptions() != null ? TransitOptionsMapper.from(options.getTransitOptions()).toTransitParams() : null);
         // The walk-time multiplier is sent as a walk speed through
         // CoordinateConverter.fromMultiplier.
         float novaMultiplier = options.getTransitWalkTimeMultiplier();
-        ((RouteQuery)this.umRequest).setWalkSpeed(CoordinateConverter.fromMultiplier(novaMultiplier));
-        ((RouteQuery)this.umRequest).setMaxWalkDistance(options.getTransitWalkMaxDistance() < 0 ? null : options.getTransitWalkMaxDistance());
-        ((RouteQuery)this.umRequest).setMaxChanges(options.getTransitMaximumChanges() < 0 ? null : options.getTransitMaximumChanges());
+        this.umRequest.setWalkSpeed(CoordinateConverter.fromMultiplier(novaMultiplier));
+        this.umRequest.setMaxWalkDistance(options.getTransitWalkMaxDistance() < 0 ? null : options.getTransitWalkMaxDistance());
+        this.umRequest.setMaxChanges(options.getTransitMaximumChanges() < 0 ? null : options.getTransitMaximumChanges());
         // time starts as the current moment and goes through getTime before being sent. A null
         // TimeType sends arrival as null; otherwise arrival is true only for ARRIVAL.
         Date time = new Date();
         RouteOptions.TimeType timeType = options.getTime(time);
-        ((RouteQuery)this.umRequest).setTime(time);
-        ((RouteQuery)this.umRequest).setArrival(timeType != null ? RouteOptions.TimeType.ARRIVAL == timeType : null);
+        this.umRequest.setTime(time);
+        this.umRequest.setArrival(timeType != null ? RouteOptions.TimeType.ARRIVAL == timeType : null);
     }
 
     @Override
     public void setCount(int count) {
-        ((RouteQuery)this.umRequest).setRouteCount(count);
+        this.umRequest.setRouteCount(count);
     }
 }

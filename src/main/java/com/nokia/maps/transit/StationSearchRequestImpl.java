@@ -49,7 +49,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
         // the count is silently ignored.
         OptionalValue<PagedStationRequest> paged = findParam(PagedStationRequest.class);
         if (paged.isPresent()) {
-            ((PagedStationRequest) paged.get()).setCount(Integer.valueOf(count));
+            paged.get().setCount(count);
         }
     }
 
@@ -62,7 +62,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
         // As with setCount, the offset is ignored unless the parameters are paged.
         OptionalValue<PagedStationRequest> paged = findParam(PagedStationRequest.class);
         if (paged.isPresent()) {
-            ((PagedStationRequest) paged.get()).setOffset(Integer.valueOf(offset));
+            paged.get().setOffset(offset);
         }
     }
 
@@ -71,7 +71,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
         // nothing.
         OptionalValue<StationsByNameRequest> byName = findParam(StationsByNameRequest.class);
         if (byName.isPresent()) {
-            ((StationsByNameRequest) byName.get()).setNameMatching(toNativeMethod(method));
+            byName.get().setNameMatching(toNativeMethod(method));
         }
     }
 
