@@ -63,8 +63,7 @@ public class RouteRequest extends BaseRouteRequest<RouteQuery> {
         this.umRequest.setTransitOptions(options.getTransitOptions() != null ? TransitOptionsMapper.from(options.getTransitOptions()).toTransitParams() : null);
         // The walk-time multiplier is sent as a walk speed through
         // CoordinateConverter.fromMultiplier.
-        float novaMultiplier = options.getTransitWalkTimeMultiplier();
-        this.umRequest.setWalkSpeed(CoordinateConverter.fromMultiplier(novaMultiplier));
+        this.umRequest.setWalkSpeed(CoordinateConverter.fromMultiplier(options.getTransitWalkTimeMultiplier()));
         this.umRequest.setMaxWalkDistance(options.getTransitWalkMaxDistance() < 0 ? null : options.getTransitWalkMaxDistance());
         this.umRequest.setMaxChanges(options.getTransitMaximumChanges() < 0 ? null : options.getTransitMaximumChanges());
         // time starts as the current moment and goes through getTime before being sent. A null
