@@ -31,16 +31,16 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
         ClassRegistry.register(StationSearchRequest.class);
     }
 
-    public StationSearchRequestImpl(String api, String format, String lang, Set<String> ids, RequestManager.ResponseListener<StationSearchResult> responseListener) {
-        super(47, new StationsByIdRequest(api, format, lang, ids), responseListener);
+    public StationSearchRequestImpl(String appId, String appCode, String lang, Set<String> ids, RequestManager.ResponseListener<StationSearchResult> responseListener) {
+        super(47, new StationsByIdRequest(appId, appCode, lang, ids), responseListener);
     }
 
     /**
      * A null or empty query selects a nearby search; any other query searches by name around
      * coords. coords must be non-null.
      */
-    public StationSearchRequestImpl(String api, String format, String lang, GeoCoordinate coords, String query, RequestManager.ResponseListener<StationSearchResult> listener) {
-        super(47, query == null || query.isEmpty() ? new NearbyStationsRequest(api, format, lang, new Coordinates(coords.getLatitude(), coords.getLongitude())) : new StationsByNameRequest(api, format, lang, new Coordinates(coords.getLatitude(), coords.getLongitude()), query), listener);
+    public StationSearchRequestImpl(String appId, String appCode, String lang, GeoCoordinate coords, String query, RequestManager.ResponseListener<StationSearchResult> listener) {
+        super(47, query == null || query.isEmpty() ? new NearbyStationsRequest(appId, appCode, lang, new Coordinates(coords.getLatitude(), coords.getLongitude())) : new StationsByNameRequest(appId, appCode, lang, new Coordinates(coords.getLatitude(), coords.getLongitude()), query), listener);
     }
 
     @Override
