@@ -104,16 +104,16 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
     }
 
     /**
-     * start is true when the request ends without a result and false when a result arrives. Any search that is
+     * failed is true when the request ends without a result and false when a result arrives. Any search that is
      * neither by name nor nearby is counted as a search by id.
      */
-    private void trackAnalytics(boolean start) {
+    private void trackAnalytics(boolean failed) {
         if (this.umRequest instanceof StationsByNameRequest) {
-            UrbanAnalytics.getInstance().trackStationSearchByName(start);
+            UrbanAnalytics.getInstance().trackStationSearchByName(failed);
         } else if (this.umRequest instanceof NearbyStationsRequest) {
-            UrbanAnalytics.getInstance().trackStationSearchNearby(start);
+            UrbanAnalytics.getInstance().trackStationSearchNearby(failed);
         } else {
-            UrbanAnalytics.getInstance().trackStationSearchById(start);
+            UrbanAnalytics.getInstance().trackStationSearchById(failed);
         }
     }
 
