@@ -32,8 +32,8 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
         super(46, new DepartureBoardParams(appId, token, language, new Location(position.getLatitude(), position.getLongitude()), stopLineId), listener);
     }
 
-    public void setDate(Date object) {
-        umRequest.setDate(object);
+    public void setDate(Date date) {
+        umRequest.setDate(date);
     }
 
     @Override
@@ -42,16 +42,16 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
         UrbanAnalytics.getInstance().logDepartureBoard(false, true);
     }
 
-    public void setRealTimeOnly(boolean object) {
-        umRequest.setRealTimeOnly(object);
+    public void setRealTimeOnly(boolean realTimeOnly) {
+        umRequest.setRealTimeOnly(realTimeOnly);
     }
 
-    public void setIncludeAlerts(boolean object) {
-        umRequest.setIncludeAlerts(object);
+    public void setIncludeAlerts(boolean includeAlerts) {
+        umRequest.setIncludeAlerts(includeAlerts);
     }
 
-    public void setTransportTypes(EnumSet<TransportType> object) {
-        umRequest.setTransportTypes(TransportTypeMapper.toModes(object));
+    public void setTransportTypes(EnumSet<TransportType> transportTypes) {
+        umRequest.setTransportTypes(TransportTypeMapper.toModes(transportTypes));
     }
 
     @Override
@@ -80,8 +80,8 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
     }
 
     @Override
-    public void setCount(int object) {
-        umRequest.setCount(object);
+    public void setCount(int count) {
+        umRequest.setCount(count);
     }
 
     private static ResultConverter<DepartureBoardRequest, DepartureBoardRequestImpl> factory;
