@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
-import transit.sdk.client.core.api.model.Coordinate;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class RouteQuery extends ApiRequest {
     public enum Detail { ALL }

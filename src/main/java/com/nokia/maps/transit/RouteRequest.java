@@ -14,7 +14,7 @@ import java.util.EnumSet;
 
 import transit.sdk.client.core.api.ParkAndRideParams;
 import transit.sdk.client.core.api.RouteQuery;
-import transit.sdk.client.core.api.model.Coordinate;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class RouteRequest extends BaseRouteRequest<RouteQuery> {
     /**

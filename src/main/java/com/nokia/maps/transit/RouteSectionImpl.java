@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import transit.sdk.client.core.api.model.AlertInfo;
-import transit.sdk.client.core.api.model.Coordinate;
+import mobility.client.urban.service.api.model.Coordinate;
 import transit.sdk.client.core.api.model.FareInfo;
 import transit.sdk.client.core.api.model.ManeuverInfo;
 import transit.sdk.client.core.api.model.SectionInfo;

@@ -5,6 +5,8 @@ package transit.sdk.client.core.api.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import mobility.client.urban.service.api.model.Coordinate;
+
 public class ManeuverInfo {
     public final String instruction;
     public final Coordinate position;

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.Optional;
 
 import mobility.client.urban.service.api.Json;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class StopInfo {
     public final String name;
