@@ -7,11 +7,11 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
-import mobility.client.core.transit.request.model.Location;
+import mobility.client.urban.service.api.model.Coordinate;
 import transit.sdk.client.core.api.ApiRequest;
 
 public class DepartureBoardParams extends ApiRequest {
-    public DepartureBoardParams(String appId, String token, String language, Location location, String stopLineId) {
+    public DepartureBoardParams(String appId, String token, String language, Coordinate location, String stopLineId) {
         super("board");
         put("app", appId);
         put("token", token);

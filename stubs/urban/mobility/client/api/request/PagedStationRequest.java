@@ -1,10 +1,10 @@
 // Stand-in for the transit service client's station searches that return pages of stations.
 package urban.mobility.client.api.request;
 
-import urban.mobility.client.api.request.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public abstract class PagedStationRequest extends TransitRequest {
-    protected PagedStationRequest(String path, String appId, String appCode, String lang, Coordinates center) {
+    protected PagedStationRequest(String path, String appId, String appCode, String lang, Coordinate center) {
         super(path, appId, appCode, lang);
         put("center", center);
     }

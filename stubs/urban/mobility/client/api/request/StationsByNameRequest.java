@@ -3,12 +3,12 @@ package urban.mobility.client.api.request;
 
 import java.util.Locale;
 
-import urban.mobility.client.api.request.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class StationsByNameRequest extends PagedStationRequest {
     public enum NameMatching { FUZZY, STRICT }
 
-    public StationsByNameRequest(String appId, String appCode, String lang, Coordinates center, String name) {
+    public StationsByNameRequest(String appId, String appCode, String lang, Coordinate center, String name) {
         super("stations/byName", appId, appCode, lang, center);
         put("name", name);
     }

@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import transit.sdk.client.core.api.ApiRequest;
-import urban.transit.client.core.api.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class MultiBoardParams extends ApiRequest {
     private MultiBoardParams(String appId, String appCode, String token) {
@@ -18,7 +18,7 @@ public class MultiBoardParams extends ApiRequest {
         put("token", token);
     }
 
-    public MultiBoardParams(String appId, String appCode, String token, Coordinates center) {
+    public MultiBoardParams(String appId, String appCode, String token, Coordinate center) {
         this(appId, appCode, token);
         put("center", center);
     }

@@ -2,10 +2,10 @@
 package urban.transit.client.core.api;
 
 import mobility.client.urban.service.api.ServiceRequest;
-import urban.transit.client.core.api.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class NearbyCoverageParams extends ServiceRequest {
-    public NearbyCoverageParams(String appId, String appCode, String token, Coordinates center, boolean china) {
+    public NearbyCoverageParams(String appId, String appCode, String token, Coordinate center, boolean china) {
         super("coverage/nearby");
         put("app", appId);
         put("code", appCode);

@@ -16,7 +16,7 @@ import java.util.EnumSet;
 import mobility.client.core.transit.request.DepartureBoardParams;
 import mobility.client.core.transit.request.Endpoint;
 import mobility.client.core.transit.request.model.DepartureBoardResponse;
-import mobility.client.core.transit.request.model.Location;
+import mobility.client.urban.service.api.model.Coordinate;
 
 public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanRequest<DepartureBoard, DepartureBoardResponse, DepartureBoardParams> {
 
@@ -27,9 +27,9 @@ public class DepartureBoardRequestImpl extends com.nokia.maps.transit.UrbanReque
                                      String stopLineId,
                                      RequestManager.ResponseListener<DepartureBoard> listener) {
 
-        // The position is copied as latitude and longitude into the request's own Location, so it
+        // The position is copied as latitude and longitude into the request's own Coordinate, so it
         // must not be null.
-        super(46, new DepartureBoardParams(appId, token, language, new Location(position.getLatitude(), position.getLongitude()), stopLineId), listener);
+        super(46, new DepartureBoardParams(appId, token, language, new Coordinate(position.getLatitude(), position.getLongitude()), stopLineId), listener);
     }
 
     public void setDate(Date date) {

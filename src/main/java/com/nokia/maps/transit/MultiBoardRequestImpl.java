@@ -13,7 +13,7 @@ import com.nokia.maps.ResultConverter;
 
 import urban.transit.client.core.api.MultiBoardParams;
 import urban.transit.client.core.api.TransitService;
-import urban.transit.client.core.api.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 import urban.transit.client.core.api.model.MultiBoardResponse;
 
 import java.util.Date;
@@ -50,7 +50,7 @@ public class MultiBoardRequestImpl extends UrbanRequest<MultiBoardResult, MultiB
         // coordinates is dropped. Both constructors pass the same first argument, 46, to the
         // superclass.
         super(46, new MultiBoardParams(appId, appCode, token,
-                new Coordinates(
+                new Coordinate(
                         coordinates.getLatitude(),
                         coordinates.getLongitude())),
                 responseListener);

@@ -11,7 +11,7 @@ import com.nokia.maps.ResultConverter;
 
 import urban.transit.client.core.api.NearbyCoverageParams;
 import urban.transit.client.core.api.TransitService;
-import urban.transit.client.core.api.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 import urban.transit.client.core.api.model.NearbyCoverageResponse;
 
 import java.util.Locale;
@@ -26,7 +26,7 @@ public class NearbyCoverageRequestImpl extends UrbanRequest2<NearbyCoverageResul
         // The last argument is true only when MapsEngine reports China's three-letter country
         // code, which Locale.CHINA gives as "CHN". A two-letter code never matches. Only latitude
         // and longitude are sent.
-        super(48, new NearbyCoverageParams(appId, appCode, token, new Coordinates(coordinates.getLatitude(), coordinates.getLongitude()), MapsEngine.getCountryCode().equals(Locale.CHINA.getISO3Country())), responseListener);
+        super(48, new NearbyCoverageParams(appId, appCode, token, new Coordinate(coordinates.getLatitude(), coordinates.getLongitude()), MapsEngine.getCountryCode().equals(Locale.CHINA.getISO3Country())), responseListener);
     }
 
     /**

@@ -16,7 +16,7 @@ import urban.mobility.client.api.request.StationsByIdRequest;
 import urban.mobility.client.api.request.StationsByNameRequest;
 import urban.mobility.client.api.request.TransitRequest;
 import urban.mobility.client.api.request.TransitService;
-import urban.mobility.client.api.request.model.Coordinates;
+import mobility.client.urban.service.api.model.Coordinate;
 import urban.mobility.client.api.request.model.OptionalValue;
 import urban.mobility.client.api.request.model.StationResults;
 
@@ -40,7 +40,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
      * coords. coords must be non-null.
      */
     public StationSearchRequestImpl(String appId, String appCode, String lang, GeoCoordinate coords, String query, RequestManager.ResponseListener<StationSearchResult> listener) {
-        super(47, query == null || query.isEmpty() ? new NearbyStationsRequest(appId, appCode, lang, new Coordinates(coords.getLatitude(), coords.getLongitude())) : new StationsByNameRequest(appId, appCode, lang, new Coordinates(coords.getLatitude(), coords.getLongitude()), query), listener);
+        super(47, query == null || query.isEmpty() ? new NearbyStationsRequest(appId, appCode, lang, new Coordinate(coords.getLatitude(), coords.getLongitude())) : new StationsByNameRequest(appId, appCode, lang, new Coordinate(coords.getLatitude(), coords.getLongitude()), query), listener);
     }
 
     @Override
