@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import urban.mobility.client.api.request.model.AlertInfo;
-import urban.mobility.client.api.request.model.TransportInfo;
+import urban.transit.client.core.api.model.TransportInfo;
 
 /**
  * equals and hashCode dereference title, provider, transports and description without null checks,

@@ -16,7 +16,7 @@ import mobility.client.core.transit.request.model.DepartureBoardResponse;
 import mobility.client.core.transit.request.model.DepartureData;
 import mobility.client.core.transit.request.model.LinkData;
 import mobility.client.core.transit.request.model.OperatorData;
-import mobility.client.core.transit.request.model.TransportData;
+import urban.transit.client.core.api.model.TransportInfo;
 
 /**
  * Read-only view of a departure board response. Each response collection is converted once, in the
@@ -64,12 +64,12 @@ public class DepartureBoardWrapper {
             }
         }
         {
-            Collection<TransportData> mTransports = response.getTransports();
+            Collection<TransportInfo> mTransports = response.getTransports();
             if (mTransports.isEmpty()) {
                 this.transports = Collections.emptyList();
             } else {
                 this.transports = new ArrayList<Transport>(mTransports.size());
-                for (TransportData item : mTransports) {
+                for (TransportInfo item : mTransports) {
                     this.transports.add(TransportImpl.toNative(new TransportImpl(item)));
                 }
             }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import urban.mobility.client.api.request.model.StationInfo;
 import urban.mobility.client.api.request.model.StationResults;
-import urban.mobility.client.api.request.model.TransportInfo;
+import urban.transit.client.core.api.model.TransportInfo;
 
 /**
  * Stations and transports of one station search, converted to the public types.

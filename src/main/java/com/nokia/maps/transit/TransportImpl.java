@@ -24,7 +24,7 @@ public class TransportImpl {
     }
 
     /**
-     * Takes the transport of every service family, as all of them extend TransportInfo.
+     * Takes the transport of every service family; all of them use TransportInfo.
      */
     protected TransportImpl(TransportInfo transport) {
         this.name = transport.name;

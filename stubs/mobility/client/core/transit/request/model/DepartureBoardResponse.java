@@ -9,23 +9,24 @@ import java.util.Collection;
 import java.util.List;
 
 import mobility.client.urban.service.api.Json;
+import urban.transit.client.core.api.model.TransportInfo;
 
 public class DepartureBoardResponse {
     private final List<DepartureData> departures;
-    private final List<TransportData> transports;
+    private final List<TransportInfo> transports;
     private final List<OperatorData> operators;
     private final List<LinkData> links;
 
     public DepartureBoardResponse(JSONObject json) throws JSONException {
         this.departures = Json.list(json, "departures", DepartureData::new);
-        this.transports = Json.list(json, "transports", TransportData::new);
+        this.transports = Json.list(json, "transports", TransportInfo::new);
         this.operators = Json.list(json, "operators", OperatorData::new);
         this.links = Json.list(json, "links", LinkData::new);
     }
 
     public List<DepartureData> getDepartures() { return departures; }
 
-    public Collection<TransportData> getTransports() { return transports; }
+    public Collection<TransportInfo> getTransports() { return transports; }
 
     public Collection<OperatorData> getOperators() { return operators; }
 

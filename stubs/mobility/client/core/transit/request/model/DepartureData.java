@@ -12,13 +12,14 @@ import mobility.client.urban.service.api.Json;
 import urban.mobility.client.api.request.model.OptionalValue;
 import urban.mobility.client.api.request.model.StationInfo;
 import urban.transit.client.core.api.model.RealTimeData;
+import urban.transit.client.core.api.model.TransportInfo;
 
 public class DepartureData {
     public final OptionalValue<Date> time;
     public final OptionalValue<String> platform;
     public final Optional<StationInfo> station;
     public final Optional<RealTimeData> realTimeInfo;
-    public final Optional<TransportData> transport;
+    public final Optional<TransportInfo> transport;
     public final Optional<FrequencyData> frequency;
 
     public DepartureData(JSONObject json) throws JSONException {
@@ -26,7 +27,7 @@ public class DepartureData {
         this.platform = Json.value(Json.string(json, "platform"));
         this.station = Json.object(json, "station", StationInfo::new);
         this.realTimeInfo = Json.object(json, "realTime", RealTimeData::new);
-        this.transport = Json.object(json, "transport", TransportData::new);
+        this.transport = Json.object(json, "transport", TransportInfo::new);
         this.frequency = Json.object(json, "frequency", FrequencyData::new);
     }
 }

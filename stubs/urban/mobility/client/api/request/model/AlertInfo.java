@@ -12,6 +12,7 @@ import java.util.Optional;
 import mobility.client.urban.service.api.Json;
 import urban.transit.client.core.api.model.LinkInfo;
 import urban.transit.client.core.api.model.ProviderInfo;
+import urban.transit.client.core.api.model.TransportInfo;
 
 public class AlertInfo {
     public final String title;

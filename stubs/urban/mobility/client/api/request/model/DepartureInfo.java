@@ -10,6 +10,7 @@ import java.util.Optional;
 
 import mobility.client.urban.service.api.Json;
 import urban.transit.client.core.api.model.RealTimeData;
+import urban.transit.client.core.api.model.TransportInfo;
 
 public class DepartureInfo {
     public final Optional<TransportInfo> transport;

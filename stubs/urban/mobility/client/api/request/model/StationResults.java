@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import mobility.client.urban.service.api.Json;
+import urban.transit.client.core.api.model.TransportInfo;
 
 public class StationResults implements Iterable<StationInfo> {
     private final List<StationInfo> stations;
