@@ -14,8 +14,8 @@ import java.util.List;
 
 import mobility.client.core.transit.request.model.DepartureBoardResponse;
 import mobility.client.core.transit.request.model.DepartureData;
-import mobility.client.core.transit.request.model.LinkData;
-import mobility.client.core.transit.request.model.OperatorData;
+import urban.transit.client.core.api.model.LinkInfo;
+import urban.transit.client.core.api.model.OperatorInfo;
 import urban.transit.client.core.api.model.TransportInfo;
 
 /**
@@ -75,23 +75,23 @@ public class DepartureBoardWrapper {
             }
         }
         {
-            Collection<OperatorData> mOperators = response.getOperators();
+            Collection<OperatorInfo> mOperators = response.getOperators();
             if (mOperators.isEmpty()) {
                 this.operators = Collections.emptyList();
             } else {
                 this.operators = new ArrayList<Operator>(mOperators.size());
-                for (OperatorData item : mOperators) {
+                for (OperatorInfo item : mOperators) {
                     this.operators.add(OperatorImpl.toNative(new OperatorImpl(item)));
                 }
             }
         }
         {
-            Collection<LinkData> mLinks = response.getLinks();
+            Collection<LinkInfo> mLinks = response.getLinks();
             if (mLinks.isEmpty()) {
                 this.links = Collections.emptyList();
             } else {
                 this.links = new ArrayList<Link>(mLinks.size());
-                for (LinkData item : mLinks) {
+                for (LinkInfo item : mLinks) {
                     this.links.add(LinkMapper.toNative(new LinkMapper(item)));
                 }
             }
