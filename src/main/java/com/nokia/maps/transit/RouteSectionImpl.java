@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import transit.sdk.client.core.api.model.AlertInfo;
+import urban.mobility.client.api.request.model.AlertInfo;
 import mobility.client.urban.service.api.model.Coordinate;
 import transit.sdk.client.core.api.model.FareInfo;
 import transit.sdk.client.core.api.model.ManeuverInfo;

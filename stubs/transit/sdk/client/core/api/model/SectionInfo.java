@@ -13,6 +13,7 @@ import java.util.Optional;
 import mobility.client.core.transit.request.model.DepartureData;
 import mobility.client.urban.service.api.Json;
 import mobility.client.urban.service.api.model.Coordinate;
+import urban.mobility.client.api.request.model.AlertInfo;
 import urban.transit.client.core.api.model.LinkInfo;
 import urban.transit.client.core.api.model.RealTimeData;
 
