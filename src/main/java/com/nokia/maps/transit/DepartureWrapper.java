@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mobility.client.core.transit.request.model.AlternativeDepartureData;
+import urban.mobility.client.api.request.model.DepartureInfo;
 import mobility.client.core.transit.request.model.DepartureData;
 
 /**
@@ -52,12 +52,12 @@ public class DepartureWrapper extends com.nokia.maps.transit.ArrivalWrapper {
                 {
                     // Alternatives are read only from the frequency data, so a departure without a
                     // frequency never has alternatives.
-                    List<AlternativeDepartureData> mAlternatives = data.frequency.get().getAlternatives();
+                    List<DepartureInfo> mAlternatives = data.frequency.get().getAlternatives();
                     if (mAlternatives.isEmpty()) {
                         this.alternatives = Collections.emptyList();
                     } else {
                         this.alternatives = new ArrayList<com.here.android.mpa.urbanmobility.AlternativeDeparture>(mAlternatives.size());
-                        for (AlternativeDepartureData item : mAlternatives) {
+                        for (DepartureInfo item : mAlternatives) {
                             this.alternatives.add(AlternativeDepartureWrapper.toNative(new AlternativeDepartureWrapper(item)));
                         }
                     }
