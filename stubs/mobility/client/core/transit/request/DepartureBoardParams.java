@@ -8,9 +8,9 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import mobility.client.urban.service.api.model.Coordinate;
-import transit.sdk.client.core.api.ApiRequest;
+import mobility.client.urban.service.api.ServiceRequest;
 
-public class DepartureBoardParams extends ApiRequest {
+public class DepartureBoardParams extends ServiceRequest {
     public DepartureBoardParams(String appId, String token, String language, Coordinate location, String stopLineId) {
         super("board");
         put("app", appId);

@@ -7,9 +7,10 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
+import mobility.client.urban.service.api.ServiceRequest;
 import mobility.client.urban.service.api.model.Coordinate;
 
-public class RouteQuery extends ApiRequest {
+public class RouteQuery extends ServiceRequest {
     public enum Detail { ALL }
 
     public RouteQuery(String transactionId, String clientId, String serviceKey, Coordinate from, Coordinate to) {

@@ -7,10 +7,10 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
-import transit.sdk.client.core.api.ApiRequest;
+import mobility.client.urban.service.api.ServiceRequest;
 import mobility.client.urban.service.api.model.Coordinate;
 
-public class MultiBoardParams extends ApiRequest {
+public class MultiBoardParams extends ServiceRequest {
     private MultiBoardParams(String appId, String appCode, String token) {
         super("multiboard");
         put("app", appId);

@@ -2,13 +2,13 @@ package com.nokia.maps.transit;
 
 import com.here.android.mpa.urbanmobility.RequestManager;
 
-import transit.sdk.client.core.api.ApiRequest;
+import mobility.client.urban.service.api.ServiceRequest;
 
 /**
  * Adds setCount to UrbanRequest2; each subclass decides which field of its wrapped request the
  * count sets.
  */
-public abstract class UrbanRequest<SDKType, UMType, UMReqType extends ApiRequest> extends UrbanRequest2<SDKType, UMType, UMReqType> {
+public abstract class UrbanRequest<SDKType, UMType, UMReqType extends ServiceRequest> extends UrbanRequest2<SDKType, UMType, UMReqType> {
   public UrbanRequest(int id1, UMReqType request, RequestManager.ResponseListener<SDKType> listener) {
     super(id1, request, listener);
   }
