@@ -8,8 +8,8 @@ import org.json.JSONTokener;
 
 import java.util.Optional;
 
-import mobility.client.urban.service.api.model.ServiceResponse;
 import transit.sdk.client.core.api.model.ApiError;
+import transit.sdk.client.core.api.model.ApiResult;
 
 public class JsonParser<T, R> implements ResponseParser<T, R> {
     private final Json.Reader<T> reader;
@@ -19,7 +19,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
     }
 
     @Override
-    public ServiceResponse<T> parse(String body, R request) throws ServiceResponseException, ResponseFormatException {
+    public ApiResult<T> parse(String body, R request) throws ServiceResponseException, ResponseFormatException {
         JSONObject envelope;
         try {
             Object value = new JSONTokener(body).nextValue();
@@ -32,7 +32,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
         }
         if (envelope.has("error")) {
             try {
-                return new ServiceResponse<>(Optional.of(new ApiError(envelope.getJSONObject("error"))), Optional.empty());
+                return new ApiResult<>(Optional.of(new ApiError(envelope.getJSONObject("error"))), Optional.empty());
             } catch (JSONException e) {
                 throw new ServiceResponseException("unreadable service error: " + e.getMessage());
             }
@@ -40,7 +40,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
         try {
             Optional<T> result = envelope.has("result")
                     ? Optional.of(reader.read(envelope.getJSONObject("result"))) : Optional.empty();
-            return new ServiceResponse<>(Optional.empty(), result);
+            return new ApiResult<>(Optional.empty(), result);
         } catch (JSONException e) {
             throw new ResponseFormatException(e.getMessage());
         }

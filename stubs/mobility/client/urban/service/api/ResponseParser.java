@@ -1,8 +1,8 @@
 // Stand-in for the transit service client's parser type: turns a response body into the envelope.
 package mobility.client.urban.service.api;
 
-import mobility.client.urban.service.api.model.ServiceResponse;
+import transit.sdk.client.core.api.model.ApiResult;
 
 public interface ResponseParser<T, R> {
-    ServiceResponse<T> parse(String body, R request) throws ServiceResponseException, ResponseFormatException;
+    ApiResult<T> parse(String body, R request) throws ServiceResponseException, ResponseFormatException;
 }

@@ -23,7 +23,7 @@ import mobility.client.urban.service.api.ResponseParser;
 import mobility.client.urban.service.api.ServiceRequest;
 import mobility.client.urban.service.api.ServiceResponseException;
 import mobility.client.urban.service.api.model.ServiceError;
-import mobility.client.urban.service.api.model.ServiceResponse;
+import transit.sdk.client.core.api.model.ApiResult;
 
 /**
  * A task for asynchronously executing a request to the UM service and communicating the success or failure
@@ -33,7 +33,7 @@ import mobility.client.urban.service.api.model.ServiceResponse;
  * @param <UMType>  The type of response message returned by the UM Service.
  * @param <UMReqType> The type of request message sent to the UM Service.
  */
-public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRequest> extends BaseTask<Void, ServiceResponse<UMType>> {
+public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRequest> extends BaseTask<Void, ApiResult<UMType>> {
     private static final String TAG = "f";
 
     /**
@@ -87,7 +87,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
      * other exception is logged and becomes UNKNOWN.
      */
     private void parseResponse() {
-        ServiceResponse<UMType> umResp;
+        ApiResult<UMType> umResp;
         try {
             // parse() takes bytes and decodes them as UTF-8 again, so the charsets on both sides
             // must match.
@@ -128,7 +128,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
      * @param umResponse The parsed UM response, to be delivered to the listener.
      */
     @Override
-    protected void onParsed(ServiceResponse<UMType> umResponse) {
+    protected void onParsed(ApiResult<UMType> umResponse) {
         UrbanRequest2.runOnUiThread(new ResponseHandler(this, umResponse));
         finished.set(true);
     }
@@ -150,7 +150,7 @@ public abstract class UrbanRequest2<SDKType, UMType, UMReqType extends ServiceRe
     protected abstract ResponseParser<UMType, UMReqType> createService();
 
     @Override
-    protected ServiceResponse<UMType> parse(byte[] data) throws ResponseParseException {
+    protected ApiResult<UMType> parse(byte[] data) throws ResponseParseException {
         // Both service and format failures become ResponseParseException with the original
         // message, so callers handle only one exception type.
         try {
