@@ -8,7 +8,7 @@ import org.json.JSONTokener;
 
 import java.util.Optional;
 
-import transit.sdk.client.core.api.model.ApiError;
+import mobility.client.urban.service.api.model.ServiceError;
 import transit.sdk.client.core.api.model.ApiResult;
 
 public class JsonParser<T, R> implements ResponseParser<T, R> {
@@ -32,7 +32,7 @@ public class JsonParser<T, R> implements ResponseParser<T, R> {
         }
         if (envelope.has("error")) {
             try {
-                return new ApiResult<>(Optional.of(new ApiError(envelope.getJSONObject("error"))), Optional.empty());
+                return new ApiResult<>(Optional.of(new ServiceError(envelope.getJSONObject("error"))), Optional.empty());
             } catch (JSONException e) {
                 throw new ServiceResponseException("unreadable service error: " + e.getMessage());
             }

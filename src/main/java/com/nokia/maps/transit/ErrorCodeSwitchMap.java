@@ -2,7 +2,7 @@ package com.nokia.maps.transit;
 
 import com.here.android.mpa.search.ErrorCode;
 
-import transit.sdk.client.core.api.model.ApiError;
+import mobility.client.urban.service.api.model.ServiceError;
 
 // Ordinal lookup tables used when switching over the error enums.
 class ErrorCodeSwitchMap {
@@ -107,57 +107,57 @@ class ErrorCodeSwitchMap {
     } catch (NoSuchFieldError e) {
     }
 
-    // Sized by ApiError.Code.allCodes().length rather than values(). Every ordinal must stay below
+    // Sized by ServiceError.Code.allCodes().length rather than values(). Every ordinal must stay below
     // that length, or the store throws ArrayIndexOutOfBoundsException, which these catches do not
     // handle.
-    apiErrorCodes = new int[ApiError.Code.allCodes().length];
+    apiErrorCodes = new int[ServiceError.Code.allCodes().length];
 
     try {
-      apiErrorCodes[ApiError.Code.UNAUTHORIZED.ordinal()] = 1;
+      apiErrorCodes[ServiceError.Code.UNAUTHORIZED.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorCodes[ApiError.Code.INVALID_PARAMETERS.ordinal()] = 2;
+      apiErrorCodes[ServiceError.Code.INVALID_PARAMETERS.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorCodes[ApiError.Code.NOT_FOUND.ordinal()] = 3;
+      apiErrorCodes[ServiceError.Code.NOT_FOUND.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorCodes[ApiError.Code.ROUTING_NOT_POSSIBLE.ordinal()] = 4;
+      apiErrorCodes[ServiceError.Code.ROUTING_NOT_POSSIBLE.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorCodes[ApiError.Code.UNAVAILABLE_API.ordinal()] = 5;
+      apiErrorCodes[ServiceError.Code.UNAVAILABLE_API.ordinal()] = 5;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorCodes[ApiError.Code.INVALID_PERIOD.ordinal()] = 6;
+      apiErrorCodes[ServiceError.Code.INVALID_PERIOD.ordinal()] = 6;
     } catch (NoSuchFieldError e) {
     }
 
-    // Same rule for ApiError.Reason, sized by allReasons().length; values again start at 1 and 0
+    // Same rule for ServiceError.Reason, sized by allReasons().length; values again start at 1 and 0
     // means unlisted.
-    apiErrorReasons = new int[ApiError.Reason.allReasons().length];
+    apiErrorReasons = new int[ServiceError.Reason.allReasons().length];
 
     try {
-      apiErrorReasons[ApiError.Reason.DEP_ARR_TOO_CLOSE.ordinal()] = 1;
+      apiErrorReasons[ServiceError.Reason.DEP_ARR_TOO_CLOSE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorReasons[ApiError.Reason.NO_COVERAGE.ordinal()] = 2;
+      apiErrorReasons[ServiceError.Reason.NO_COVERAGE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      apiErrorReasons[ApiError.Reason.NO_STATION_NEARBY.ordinal()] = 3;
+      apiErrorReasons[ServiceError.Reason.NO_STATION_NEARBY.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
 

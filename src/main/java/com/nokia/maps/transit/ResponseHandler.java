@@ -2,7 +2,7 @@ package com.nokia.maps.transit;
 
 import com.here.android.mpa.urbanmobility.ErrorCode;
 
-import transit.sdk.client.core.api.model.ApiError;
+import mobility.client.urban.service.api.model.ServiceError;
 import transit.sdk.client.core.api.model.ApiResult;
 
 /**
@@ -22,7 +22,7 @@ class ResponseHandler implements Runnable {
     public void run() {
         if (this.response.hasError()) {
             // A missing error message is passed on as an empty string.
-            UrbanRequest2.deliverError(this.owner, UrbanRequest2.responseErrorCode(this.owner, (ApiError)this.response.error.get()), ((ApiError)this.response.error.get()).message.orElse(""));
+            UrbanRequest2.deliverError(this.owner, UrbanRequest2.responseErrorCode(this.owner, (ServiceError)this.response.error.get()), ((ServiceError)this.response.error.get()).message.orElse(""));
         } else if (this.response.result.isPresent()) {
             this.owner.listener.onSuccess(this.owner.convertResult(this.response.result.get()));
         } else {

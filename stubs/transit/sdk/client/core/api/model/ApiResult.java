@@ -3,11 +3,13 @@ package transit.sdk.client.core.api.model;
 
 import java.util.Optional;
 
+import mobility.client.urban.service.api.model.ServiceError;
+
 public class ApiResult<T> {
-    public final Optional<ApiError> error;
+    public final Optional<ServiceError> error;
     public final Optional<T> result;
 
-    public ApiResult(Optional<ApiError> error, Optional<T> result) {
+    public ApiResult(Optional<ServiceError> error, Optional<T> result) {
         this.error = error;
         this.result = result;
     }
