@@ -2,7 +2,6 @@ package com.nokia.maps.transit;
 
 import com.here.android.mpa.urbanmobility.ErrorCode;
 
-import mobility.client.urban.service.api.model.ServiceError;
 import transit.sdk.client.core.api.model.ApiResult;
 
 /**
@@ -11,9 +10,9 @@ import transit.sdk.client.core.api.model.ApiResult;
  */
 class ResponseHandler implements Runnable {
     final UrbanRequest2 owner;
-    final ApiResult response;
+    final ApiResult<?> response;
 
-    ResponseHandler(UrbanRequest2 owner, ApiResult response) {
+    ResponseHandler(UrbanRequest2 owner, ApiResult<?> response) {
         this.owner = owner;
         this.response = response;
     }
@@ -22,7 +21,7 @@ class ResponseHandler implements Runnable {
     public void run() {
         if (this.response.hasError()) {
             // A missing error message is passed on as an empty string.
-            UrbanRequest2.deliverError(this.owner, UrbanRequest2.responseErrorCode(this.owner, (ServiceError)this.response.error.get()), ((ServiceError)this.response.error.get()).message.orElse(""));
+            UrbanRequest2.deliverError(this.owner, UrbanRequest2.responseErrorCode(this.owner, this.response.error.get()), this.response.error.get().message.orElse(""));
         } else if (this.response.result.isPresent()) {
             this.owner.listener.onSuccess(this.owner.convertResult(this.response.result.get()));
         } else {
