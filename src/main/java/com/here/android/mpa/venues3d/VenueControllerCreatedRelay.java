@@ -11,6 +11,6 @@ class VenueControllerCreatedRelay implements VenueControllerCreationListener {
     public void onVenueControllerCreated(final VenueController controller) {
         // Each creation is wrapped in a new dispatcher and sent to every registered creation
         // listener.
-        fragment.controllerCreationListeners.notifyListeners(new VenueControllerCreatedNotifier2(this, controller));
+        fragment.controllerCreationListeners.notifyListeners(new FragmentVenueControllerCreatedNotifier(this, controller));
     }
 }

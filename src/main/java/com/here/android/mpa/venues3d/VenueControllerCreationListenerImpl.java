@@ -14,6 +14,6 @@ class VenueControllerCreationListenerImpl implements VenueControllerCreationList
     public void onVenueControllerCreated(VenueController venueController) {
         // This relays the creation event to the listeners registered on the view, wrapped as a
         // notifier.
-        mapView.controllerCreationListeners.dispatch(new VenueControllerCreatedNotifier(this, venueController));
+        mapView.controllerCreationListeners.dispatch(new MapViewVenueControllerCreatedNotifier(this, venueController));
     }
 }

@@ -20,12 +20,12 @@ class VenueControllerEventRelay implements VenueControllerObserver {
         // A null controller is tolerated here, and listeners then get a null venue.
         final Venue venue = (ctrl != null) ? ctrl.getVenue() : null;
 
-        fragment.venueListeners.notifyListeners(new VenueVisibleNotifier(this, venue, visible));
+        fragment.venueListeners.notifyListeners(new FragmentVenueVisibleNotifier(this, venue, visible));
     }
 
     @Override
     public void onSpaceDeselected(final VenueController ctrl, final Space space) {
-        fragment.venueListeners.notifyListeners(new SpaceDeselectedNotifier(this, ctrl, space));
+        fragment.venueListeners.notifyListeners(new FragmentSpaceDeselectedNotifier(this, ctrl, space));
     }
 
     @Override
@@ -35,7 +35,7 @@ class VenueControllerEventRelay implements VenueControllerObserver {
         // venue.
         fragment.lastTapCoordinate = null;
 
-        fragment.venueListeners.notifyListeners(new VenueDeselectedNotifier(this, ctrl, source));
+        fragment.venueListeners.notifyListeners(new FragmentVenueDeselectedNotifier(this, ctrl, source));
     }
 
     @Override
@@ -46,7 +46,7 @@ class VenueControllerEventRelay implements VenueControllerObserver {
             fragment.lastTapCoordinate = map.pixelToGeo(new PointF(pointX, pointY));
         }
 
-        fragment.venueListeners.notifyListeners(new VenueTappedNotifier(this, ctrl, pointX, pointY));
+        fragment.venueListeners.notifyListeners(new FragmentVenueTappedNotifier(this, ctrl, pointX, pointY));
     }
 
     @Override
@@ -59,14 +59,14 @@ class VenueControllerEventRelay implements VenueControllerObserver {
                     fragment.venueEnteringAnimationOption);
         }
 
-        fragment.venueListeners.notifyListeners(new VenueSelectedNotifier(this, ctrl));
+        fragment.venueListeners.notifyListeners(new FragmentVenueSelectedNotifier(this, ctrl));
     }
 
     @Override
     public void onSpaceSelected(final VenueController ctrl, final Space space) {
         fragment.spaceSelectionCount++;
 
-        fragment.venueListeners.notifyListeners(new SpaceSelectedNotifier(this, ctrl, space));
+        fragment.venueListeners.notifyListeners(new FragmentSpaceSelectedNotifier(this, ctrl, space));
     }
 
     @Override
@@ -77,6 +77,6 @@ class VenueControllerEventRelay implements VenueControllerObserver {
             fragment.venueLayer.getAnimationController().animateFloorChange(ctrl, from, to);
         }
 
-        fragment.venueListeners.notifyListeners(new FloorChangedNotifier(this, ctrl, from, to));
+        fragment.venueListeners.notifyListeners(new FragmentFloorChangedNotifier(this, ctrl, from, to));
     }
 }

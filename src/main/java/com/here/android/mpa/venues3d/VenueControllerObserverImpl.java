@@ -27,7 +27,7 @@ class VenueControllerObserverImpl implements VenueControllerObserver {
             // This is stored so the venue-entering animation below can use the tapped point.
             mapView.lastTapCoordinate = map.pixelToGeo(new PointF(x, y));
         }
-        mapView.venueListeners.dispatch(new VenueTappedNotifier2(this, venueController, x, y));
+        mapView.venueListeners.dispatch(new MapViewVenueTappedNotifier(this, venueController, x, y));
     }
 
     @Override
@@ -39,7 +39,7 @@ class VenueControllerObserverImpl implements VenueControllerObserver {
             mapView.venueLayer.getAnimationController().animateVenueEntering(venueController,
                     mapView.lastTapCoordinate, mapView.venueEnteringMargin);
         }
-        mapView.venueListeners.dispatch(new VenueSelectedNotifier2(this, venueController));
+        mapView.venueListeners.dispatch(new MapViewVenueSelectedNotifier(this, venueController));
     }
 
     @Override
@@ -48,19 +48,19 @@ class VenueControllerObserverImpl implements VenueControllerObserver {
         // This is cleared so a later entering animation does not reuse a tap from a venue that is
         // no longer selected.
         mapView.lastTapCoordinate = null;
-        mapView.venueListeners.dispatch(new VenueDeselectedNotifier2(this, venueController, deselectionSource));
+        mapView.venueListeners.dispatch(new MapViewVenueDeselectedNotifier(this, venueController, deselectionSource));
     }
 
     @Override
     public void onSpaceSelected(VenueController venueController, Space space) {
         // The count goes up before listeners are notified, so they already see the new value.
         mapView.spaceSelectionCount++;
-        mapView.venueListeners.dispatch(new SpaceSelectedNotifier2(this, venueController, space));
+        mapView.venueListeners.dispatch(new MapViewSpaceSelectedNotifier(this, venueController, space));
     }
 
     @Override
     public void onSpaceDeselected(VenueController venueController, Space space) {
-        mapView.venueListeners.dispatch(new SpaceDeselectedNotifier2(this, venueController, space));
+        mapView.venueListeners.dispatch(new MapViewSpaceDeselectedNotifier(this, venueController, space));
     }
 
     @Override
@@ -72,7 +72,7 @@ class VenueControllerObserverImpl implements VenueControllerObserver {
         } else {
             venue = null;
         }
-        mapView.venueListeners.dispatch(new VenueVisibleNotifier2(this, venue, inVenue));
+        mapView.venueListeners.dispatch(new MapViewVenueVisibleNotifier(this, venue, inVenue));
     }
 
     @Override
@@ -84,7 +84,7 @@ class VenueControllerObserverImpl implements VenueControllerObserver {
             mapView.venueLayer.getAnimationController().animateFloorChange(venueController,
                     fromLevel, toLevel);
         }
-        mapView.venueListeners.dispatch(new FloorChangedNotifier2(this, venueController, fromLevel,
+        mapView.venueListeners.dispatch(new MapViewFloorChangedNotifier(this, venueController, fromLevel,
                 toLevel));
     }
 }

@@ -2,11 +2,11 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class VenueSelectedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewVenueSelectedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final VenueController controller;
 
-    VenueSelectedNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewVenueSelectedNotifier(VenueControllerObserverImpl dispatcher,
                            VenueController controller) {
         this.dispatcher = dispatcher;
         this.controller = controller;

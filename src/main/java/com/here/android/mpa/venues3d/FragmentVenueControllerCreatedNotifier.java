@@ -6,11 +6,11 @@ import com.nokia.maps.ListenerList;
  * Carries the created controller to each creation listener. The same controller instance goes to
  * every receiver.
  */
-class VenueControllerCreatedNotifier2 implements ListenerList.Dispatcher<VenueControllerCreationListener> {
+class FragmentVenueControllerCreatedNotifier implements ListenerList.Dispatcher<VenueControllerCreationListener> {
     final VenueControllerCreatedRelay owner;
     final VenueController controller;
 
-    VenueControllerCreatedNotifier2(VenueControllerCreatedRelay owner, VenueController controller) {
+    FragmentVenueControllerCreatedNotifier(VenueControllerCreatedRelay owner, VenueController controller) {
         this.owner = owner;
         this.controller = controller;
     }

@@ -2,12 +2,12 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class SpaceDeselectedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewSpaceDeselectedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final VenueController controller;
     final Space space;
 
-    SpaceDeselectedNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewSpaceDeselectedNotifier(VenueControllerObserverImpl dispatcher,
                              VenueController controller,
                              Space space) {
         this.dispatcher = dispatcher;

@@ -2,12 +2,12 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class VenueVisibleNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewVenueVisibleNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final Venue venue;
     final boolean visible;
 
-    VenueVisibleNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewVenueVisibleNotifier(VenueControllerObserverImpl dispatcher,
                           Venue venue,
                           boolean visible) {
         this.dispatcher = dispatcher;

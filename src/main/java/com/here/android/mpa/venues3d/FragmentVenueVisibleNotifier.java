@@ -5,12 +5,12 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about venue visible
  */
-class VenueVisibleNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentVenueVisibleNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final Venue venue;
     final boolean visible;
 
-    VenueVisibleNotifier(VenueControllerEventRelay parent, Venue venue1, boolean visible1) {
+    FragmentVenueVisibleNotifier(VenueControllerEventRelay parent, Venue venue1, boolean visible1) {
         eventRelay = parent;
         venue = venue1;
         visible = visible1;

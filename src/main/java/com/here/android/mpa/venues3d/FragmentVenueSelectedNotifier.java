@@ -5,11 +5,11 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about venue selected
  */
-class VenueSelectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentVenueSelectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
 
-    VenueSelectedNotifier(VenueControllerEventRelay parent, VenueController controller1) {
+    FragmentVenueSelectedNotifier(VenueControllerEventRelay parent, VenueController controller1) {
         eventRelay = parent;
         controller = controller1;
     }

@@ -5,13 +5,13 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about floor changed
  */
-class FloorChangedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentFloorChangedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
     final Level fromLevel;
     final Level toLevel;
 
-    FloorChangedNotifier(VenueControllerEventRelay parent, VenueController controller1, Level
+    FragmentFloorChangedNotifier(VenueControllerEventRelay parent, VenueController controller1, Level
             fromLevel1, Level toLevel1) {
         eventRelay = parent;
         controller = controller1;

@@ -5,12 +5,12 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about venue deselected
  */
-class VenueDeselectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentVenueDeselectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
     final DeselectionSource source;
 
-    VenueDeselectedNotifier(VenueControllerEventRelay parent, VenueController controller1,
+    FragmentVenueDeselectedNotifier(VenueControllerEventRelay parent, VenueController controller1,
             DeselectionSource source1) {
         eventRelay = parent;
         controller = controller1;

@@ -2,12 +2,12 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class VenueDeselectedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewVenueDeselectedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final VenueController controller;
     final DeselectionSource source;
 
-    VenueDeselectedNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewVenueDeselectedNotifier(VenueControllerObserverImpl dispatcher,
                              VenueController controller,
                              DeselectionSource source) {
         this.dispatcher = dispatcher;

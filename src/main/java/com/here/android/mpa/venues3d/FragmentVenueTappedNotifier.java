@@ -5,13 +5,13 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about venue tapped
  */
-class VenueTappedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentVenueTappedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
     final float pointX;
     final float pointY;
 
-    VenueTappedNotifier(VenueControllerEventRelay parent, VenueController controller1, float
+    FragmentVenueTappedNotifier(VenueControllerEventRelay parent, VenueController controller1, float
             pointX1, float pointY1) {
         eventRelay = parent;
         controller = controller1;

@@ -5,12 +5,12 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about space deselected
  */
-class SpaceDeselectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentSpaceDeselectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
     final Space space;
 
-    SpaceDeselectedNotifier(VenueControllerEventRelay parent, VenueController controller1, Space
+    FragmentSpaceDeselectedNotifier(VenueControllerEventRelay parent, VenueController controller1, Space
             space1) {
         eventRelay = parent;
         controller = controller1;

@@ -2,13 +2,13 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
- class FloorChangedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+ class MapViewFloorChangedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
      final VenueControllerObserverImpl dispatcher;
      final VenueController controller;
      final Level fromLevel;
      final Level toLevel;
 
-     FloorChangedNotifier2(VenueControllerObserverImpl dispatcher,
+     MapViewFloorChangedNotifier(VenueControllerObserverImpl dispatcher,
                            VenueController controller,
                            Level fromLevel,
                            Level toLevel) {

@@ -2,13 +2,13 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class VenueTappedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewVenueTappedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final VenueController controller;
     final float pointX;
     final float pointY;
 
-    VenueTappedNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewVenueTappedNotifier(VenueControllerObserverImpl dispatcher,
                          VenueController controller,
                          float pointX,
                          float pointY) {

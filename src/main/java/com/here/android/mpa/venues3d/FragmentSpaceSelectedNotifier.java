@@ -5,12 +5,12 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about space Selected
  */
-class SpaceSelectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
+class FragmentSpaceSelectedNotifier implements ListenerList.Action<VenueMapFragment.VenueListener> {
     final VenueControllerEventRelay eventRelay;
     final VenueController controller;
     final Space space;
 
-    SpaceSelectedNotifier(VenueControllerEventRelay parent, VenueController controller1, Space
+    FragmentSpaceSelectedNotifier(VenueControllerEventRelay parent, VenueController controller1, Space
             space1) {
         eventRelay = parent;
         controller = controller1;

@@ -5,14 +5,14 @@ import com.nokia.maps.ListenerList;
 /**
  * Notifier class to notify application about VenueController creation
  */
-class VenueControllerCreatedNotifier implements ListenerList.Action<VenueControllerCreationListener> {
+class MapViewVenueControllerCreatedNotifier implements ListenerList.Action<VenueControllerCreationListener> {
     /**
      * The parent is kept only as a reference; perform never uses it.
      */
     final VenueControllerCreationListenerImpl owner;
     final VenueController controller;
 
-    VenueControllerCreatedNotifier(VenueControllerCreationListenerImpl parent, VenueController venueController) {
+    MapViewVenueControllerCreatedNotifier(VenueControllerCreationListenerImpl parent, VenueController venueController) {
         owner = parent;
         controller = venueController;
     }

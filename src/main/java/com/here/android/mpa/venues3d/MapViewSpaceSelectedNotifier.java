@@ -2,12 +2,12 @@ package com.here.android.mpa.venues3d;
 
 import com.nokia.maps.ListenerList;
 
-class SpaceSelectedNotifier2 implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
+class MapViewSpaceSelectedNotifier implements ListenerList.Dispatcher<VenueMapFragment.VenueListener> {
     final VenueControllerObserverImpl dispatcher;
     final VenueController controller;
     final Space space;
 
-    SpaceSelectedNotifier2(VenueControllerObserverImpl dispatcher,
+    MapViewSpaceSelectedNotifier(VenueControllerObserverImpl dispatcher,
                            VenueController controller,
                            Space space) {
         this.dispatcher = dispatcher;
