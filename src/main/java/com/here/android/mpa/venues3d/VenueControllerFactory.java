@@ -19,6 +19,6 @@ final class VenueControllerFactory implements ResultConverter<VenueController, V
     public VenueController convert(VenueControllerImpl impl) {
         // Null maps to null. A new VenueController is built on every call, so separate conversions
         // of one impl do not share a wrapper.
-        return impl != null ? new VenueController((impl)) : null;
+        return impl != null ? new VenueController(impl) : null;
     }
 }
