@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** One short test a job (N1-N18, L1), through NativeToolkit as Unity calls it. */
+/** One short test per navigator feature, through NativeToolkit as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeToolkitTest {
     private final NavigatorHarness h = new NavigatorHarness();
@@ -56,7 +56,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n1_presentsTheMapUnderTheUnityViewAndTellsUnity() {
+    public void presentsTheMapUnderTheUnityViewAndTellsUnity() {
         assertEquals(1, h.sent("OnNavigatorMapReady"));
         ViewGroup player = (ViewGroup) ((ViewGroup) UnityPlayer.currentActivity.findViewById(
                 it.ralletix.apriliaBlueDash.R.id.unityFrame)).getChildAt(0);
@@ -69,7 +69,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n2_unityViewToFrontHidesTheMapAndStopsGestures() {
+    public void unityViewToFrontHidesTheMapAndStopsGestures() {
         View frame = HostActions.mapFragment().getView().getRootView().findViewById(R.id.navigatorMapContainer);
         View mapFrame = (View) frame.getParent();
         nav.sendUnityViewToFront();
@@ -86,7 +86,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n3_centresOnTheUserAndReportsUserTransforms() {
+    public void centresOnTheUserAndReportsUserTransforms() {
         NavigatorHarness.gps(43.6750, 10.6600);
         nav.setCenterToUserPosition();
         GeoCoordinate center = NavigatorHarness.map().getCenter();
@@ -98,7 +98,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n4_findsDestinationsByText() {
+    public void findsDestinationsByText() {
         nav.startDestinationSearch("Peccioli");
         NavigatorHarness.idle();
         assertEquals(1, h.sent("OnDestinationsFoundMessage"));
@@ -110,7 +110,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n5_plansTheFastestRouteThroughTheWaypoints() throws Exception {
+    public void plansTheFastestRouteThroughTheWaypoints() throws Exception {
         h.planRoute();
         assertEquals(1, h.sent("OnSelectedRouteChanged"));
         assertTrue(nav.getRouteCount() > 1);
@@ -128,7 +128,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n6_aTapOnAnAlternativeSelectsItAndAlternativesHide() throws Exception {
+    public void aTapOnAnAlternativeSelectsItAndAlternativesHide() throws Exception {
         h.planRoute();
         int tta = nav.getSelectedRouteTTA();
         nav.enableRouteSelector();
@@ -141,7 +141,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n7_elevationProfileOfTheSelectedRoute() throws Exception {
+    public void elevationProfileOfTheSelectedRoute() throws Exception {
         h.planRoute();
         float[] profile = nav.getElevationArray();
         assertEquals(100, profile.length);
@@ -151,7 +151,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n8_tollFlagFollowsTheRoads() throws Exception {
+    public void tollFlagFollowsTheRoads() throws Exception {
         h.planRoute();
         assertTrue(nav.isSelectedTollRoute());
         nav.clearRoute();
@@ -161,7 +161,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n9_guidanceReachesStopoversAndTheEnd() throws Exception {
+    public void guidanceReachesStopoversAndTheEnd() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         assertArrayEquals(new double[]{43.6614, 10.6261, 0, 43.6614, 10.64, 0, 43.6614, 10.69, 0, 43.69, 10.72, 0},
@@ -180,7 +180,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n10_maneuverBannerAtTheRoundabout() throws Exception {
+    public void maneuverBannerAtTheRoundabout() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         NavigatorHarness.gps(43.6614, 10.6398);
@@ -193,7 +193,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n11_destinationDistanceEtaAndSpeedLimit() throws Exception {
+    public void destinationDistanceEtaAndSpeedLimit() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         NavigatorHarness.gps(43.6614, 10.6350);
@@ -205,7 +205,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n12_voiceLanguageVoiceAndVolume() throws Exception {
+    public void voiceLanguageVoiceAndVolume() throws Exception {
         nav.setVoiceLanguage("ita");
         nav.EnableVoice(true);
         nav.setVolume(0.5f);
@@ -220,7 +220,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n13_mapDataIsPrefetchedAlongTheRoute() throws Exception {
+    public void mapDataIsPrefetchedAlongTheRoute() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         assertTrue(NavigatorHarness.waitUntil(() -> "PREFETCH_SUCCESS".equals(h.lastArgument("OnDownloadStatus"))));
@@ -228,7 +228,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n14_leavingTheRouteReroutes() throws Exception {
+    public void leavingTheRouteReroutes() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         NavigatorHarness.gps(43.6614, 10.6398);
@@ -244,7 +244,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n15_motorbikeMarkerShownCentredAndInView() {
+    public void motorbikeMarkerShownCentredAndInView() {
         int interactions = h.sent("OnUserInteractionMessage");
         nav.showMotorbikeMarker(43.6700f, 10.6500f);
         assertTrue(NavigatorHarness.map().getMapObjects().stream().anyMatch(o -> o instanceof MapMarker));
@@ -260,7 +260,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n16_placesByCategoryOnTheMapAndARouteToOne() throws Exception {
+    public void placesByCategoryOnTheMapAndARouteToOne() throws Exception {
         nav.searchByType("petrol-station");
         NavigatorHarness.idle();
         assertEquals(1, h.sent("SearchByTypeCompleted"));
@@ -283,7 +283,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n17_unitsChangeTheEngineButNotTheFigures() throws Exception {
+    public void unitsChangeTheEngineButNotTheFigures() throws Exception {
         h.planRoute();
         nav.startTurnByTurnNavigation();
         NavigatorHarness.gps(43.6614, 10.6350);
@@ -296,7 +296,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void n18_guidanceNotificationAndDashboardRelay() throws Exception {
+    public void guidanceNotificationAndDashboardRelay() throws Exception {
         h.planRoute();
         PrintingBlueDash dash = new PrintingBlueDash();
         nav.setBluedash(dash);
@@ -319,7 +319,7 @@ public class NativeToolkitTest {
     }
 
     @Test
-    public void l1_searchRequestsRunThroughTheConverters() throws Exception {
+    public void searchRequestsRunThroughTheConverters() throws Exception {
         AtomicReference<TilesLink> tiles = new AtomicReference<>();
         assertEquals(ErrorCode.NONE, new TilesRequest().execute((link, error) -> tiles.set(link)));
         StringRequest request = PlacesApi.getInstance().createStringRequest("petrol", new GeoCoordinate(43.6614, 10.6261), 5000);

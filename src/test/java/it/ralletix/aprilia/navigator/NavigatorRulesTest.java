@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import it.ralletix.aprilia.navigator.places.PlaceManager;
 
-/** Rules behind the jobs, through NativeToolkit: far maneuvers, safety spots, category completion, searches without a fix, map size. */
+/** Rules behind the navigator features, through NativeToolkit: far maneuvers, safety spots, category completion, searches without a fix, map size. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorRulesTest {
     private final NavigatorHarness h = new NavigatorHarness();
