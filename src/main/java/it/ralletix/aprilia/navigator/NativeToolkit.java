@@ -609,10 +609,10 @@ public class NativeToolkit
 			m_navigatorMap.setVolume(volume);
 	}
 	
-	public void SetOptions(int options, boolean enableMapFollowMotorbike, boolean unlockVocalPrompts, boolean moveEnabledToPlaceTypes, boolean showIncidents)
+	public void SetOptions(int routeType, boolean avoidTolls, boolean avoidHighways, boolean avoidTunnels, boolean avoidFerries)
 	{
 		if(m_navigatorMap != null)
-			m_navigatorMap.SetOptions(options, enableMapFollowMotorbike, unlockVocalPrompts, moveEnabledToPlaceTypes, showIncidents);
+			m_navigatorMap.SetOptions(routeType, avoidTolls, avoidHighways, avoidTunnels, avoidFerries);
 	}
 	
 	public void EnableVoice(boolean enable)

@@ -482,9 +482,9 @@ public class NavigatorMap
         CalculateRoute();
     }
 
-    public void SetOptions(int setOptionRouteType, boolean optionTunnel, boolean optionMotorway, boolean optionToll, boolean optionFerry)
+    public void SetOptions(int routeType, boolean avoidTolls, boolean avoidHighways, boolean avoidTunnels, boolean avoidFerries)
     {
-        m_routeManager.SetOptions(setOptionRouteType, optionTunnel, optionMotorway, optionToll, optionFerry);
+        m_routeManager.SetOptions(routeType, avoidTolls, avoidHighways, avoidTunnels, avoidFerries);
     }
 
     public void EnableVoice(boolean enabled)
