@@ -136,7 +136,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
         return array;
     }
 
-    public void SearchDestinationOld(String query, GeoCoordinate search_center,int collectionSize) {
+    public void SearchDestinationOld(String query, GeoCoordinate search_center,int radius) {
 
         NavigatorLogger.logger.LogInfo("Looking for: " + query);
 
@@ -149,7 +149,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
 
         if( search_center.isValid() ) {
             m_currentGeocodeRequest = new GeocodeRequest2(query);
-            m_currentGeocodeRequest.setSearchArea( search_center,collectionSize );
+            m_currentGeocodeRequest.setSearchArea( search_center,radius );
             ErrorCode error = m_currentGeocodeRequest.execute(this);
             if (error != ErrorCode.NONE) {
                 NavigatorLogger.logger.LogError("Request "+query+" generates error "+error.name());
@@ -160,7 +160,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
         }
     }
 
-    public void SearchDestination(String query, GeoCoordinate search_center,int limit,int collectionSize) {
+    public void SearchDestination(String query, GeoCoordinate search_center,int radius,int collectionSize) {
 
         // A missing or invalid center still sends the destinations-found message, with an empty list.
         if( search_center == null || !search_center.isValid() ) {
@@ -209,7 +209,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
 
 
 
-    public void SearchByType(String type, GeoCoordinate search_center,int limit,int collectionSize) {
+    public void SearchByType(String type, GeoCoordinate search_center,int radius,int collectionSize) {
 
         if( m_currentSearchRequest != null ){
             m_currentSearchRequest.cancel();
@@ -230,7 +230,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
         LoadPlaceTypeMarker(collectionSize);
 
         m_currentSearchRequest = new SearchRequest(type);
-        m_currentSearchRequest.setSearchArea( search_center,limit );
+        m_currentSearchRequest.setSearchArea( search_center,radius );
         m_currentSearchRequest.setCollectionSize(collectionSize);
 
         ErrorCode error = m_currentSearchRequest.execute(m_discoveryResultListener);
