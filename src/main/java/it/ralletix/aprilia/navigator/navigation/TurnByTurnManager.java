@@ -50,12 +50,12 @@ public class TurnByTurnManager {
 	    }
 
 		@Override
-		public void onCachePurged(boolean arg0) {
+		public void onCachePurged(boolean success) {
 		}
 
 
 		@Override
-		public void onDataSizeEstimated(int arg0, boolean arg1, long arg2) {
+		public void onDataSizeEstimated(int requestId, boolean success, long dataSizeKB) {
 			// The estimate has finished, so there is nothing left to cancel for it.
 			synchronized (TurnByTurnManager.this) {
 				m_requestDataSize = null;
@@ -110,7 +110,7 @@ public class TurnByTurnManager {
 
 
   
-	public TurnByTurnManager(Map map, NavigatorPositioning pos, String[] mapResources)
+	public TurnByTurnManager(Map map, NavigatorPositioning pos, String[] voiceLanguages)
 	{
 		m_targetMap = map;
 	
@@ -320,10 +320,10 @@ public class TurnByTurnManager {
 	  	UnityMessage.OnStopoverReached();
 	}
 	
-	public void updateNextSafetyDist(long d)
+	public void updateNextSafetyDist(long distance)
 	{
 		if (m_navigationManager != null && m_navigationManager.getRunningState() != NavigationManager.NavigationState.IDLE)
-			m_nextSafetyDist = m_navigationManager.getElapsedDistance() + d;
+			m_nextSafetyDist = m_navigationManager.getElapsedDistance() + distance;
 		else
 			m_nextSafetyDist = -1;
 	}
