@@ -229,7 +229,7 @@ public class NavigatorPositioning  implements Map.OnTransformListener, Positioni
     }
 
     @Override
-    public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean b)
+    public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean isMapMatched)
     {
         // Invalid updates are dropped, so the last valid position and the speed limit stay as they
         // were.
@@ -259,10 +259,10 @@ public class NavigatorPositioning  implements Map.OnTransformListener, Positioni
             MatchedGeoPosition gpos = (MatchedGeoPosition) geoPosition;
             gpos.getSpeed();
 
-            RoadElement route = gpos.getRoadElement();
-            if ( route != null )
+            RoadElement roadElement = gpos.getRoadElement();
+            if ( roadElement != null )
             {
-                m_currentSpeedLimit = (float) route.getSpeedLimit();
+                m_currentSpeedLimit = (float) roadElement.getSpeedLimit();
             }
 
         }
