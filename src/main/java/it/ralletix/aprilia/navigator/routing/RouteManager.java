@@ -140,9 +140,9 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
 
         Bitmap bitmap = BitmapFactory.decodeResource(m_ctx.getResources(), resId);
 
-        float k = 0.5f;
-        int newHeight = (int)(bitmap.getHeight() * k);
-        int newWidth = (int)(bitmap.getWidth() * k);
+        float scaleFactor = 0.5f;
+        int newHeight = (int)(bitmap.getHeight() * scaleFactor);
+        int newWidth = (int)(bitmap.getWidth() * scaleFactor);
         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 
         retImage = new Image();
@@ -602,7 +602,7 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
     }
 
     @Override
-    public void onProgress(int i)
+    public void onProgress(int percentage)
     {
     }
 
