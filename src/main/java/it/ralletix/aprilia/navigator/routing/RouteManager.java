@@ -239,8 +239,8 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
     public void InsertWaypoint(float lat, float lon)
     {
         GeoCoordinate c = new GeoCoordinate(lat, lon);
-        int waypoint = m_routePlan.getWaypointCount() - 1;
-        m_routePlan.insertWaypoint(new RouteWaypoint(c), waypoint);
+        int waypointIndex = m_routePlan.getWaypointCount() - 1;
+        m_routePlan.insertWaypoint(new RouteWaypoint(c), waypointIndex);
     }
 
     public void InsertWaypoint(int index)
@@ -248,8 +248,8 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
         GeoCoordinate c = m_placeManager.GetGeoCoordinate(index);
         if(c != null)
         {
-            int waypoint = m_routePlan.getWaypointCount() - 1;
-            m_routePlan.insertWaypoint(new RouteWaypoint(c), waypoint);
+            int waypointIndex = m_routePlan.getWaypointCount() - 1;
+            m_routePlan.insertWaypoint(new RouteWaypoint(c), waypointIndex);
         }
         else
         {
