@@ -142,9 +142,9 @@ public class NavigatorMap
     public void SetMapSize(int screenWidth, int screenHeight)
     {
         //Change padding to free space for odometer background
-        float startWidth = 1440.0f;
-        float apsectRatio = (float)screenWidth/(float)screenHeight;
-        float freeSpace = ((float)350/(apsectRatio*startWidth));
+        float referenceHeight = 1440.0f;
+        float aspectRatio = (float)screenWidth/(float)screenHeight;
+        float freeSpace = ((float)350/(aspectRatio*referenceHeight));
 
         ViewGroup.LayoutParams layoutParams = m_mapFrameView.getLayoutParams();
         layoutParams.width = screenWidth - (int)(screenWidth*2*freeSpace) ;  //keep stable width
@@ -640,16 +640,16 @@ public class NavigatorMap
 
     private void createMotorbikeMarker()
     {
-        float h1,w1,h2,w2;
-        Bitmap bmp1 = BitmapFactory.decodeResource(m_rootActivity.getResources(), R.drawable.motorbikemarker);
+        float heightScale,widthScale,scaledHeight,scaledWidth;
+        Bitmap bitmap = BitmapFactory.decodeResource(m_rootActivity.getResources(), R.drawable.motorbikemarker);
 
-        h1 = 0.25f;
-        w1 = 0.25f;
+        heightScale = 0.25f;
+        widthScale = 0.25f;
         // Scales the marker bitmap to a quarter of each side, truncated to whole pixels. For
         // example, 200x160 becomes 50x40.
-        h2 = (int) ((float)(bmp1.getHeight())*h1);
-        w2 = (int) ((float)(bmp1.getWidth())*w1);
-        Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp1,(int)w2,(int)h2,true);
+        scaledHeight = (int) ((float)(bitmap.getHeight())*heightScale);
+        scaledWidth = (int) ((float)(bitmap.getWidth())*widthScale);
+        Bitmap scaledBmp = Bitmap.createScaledBitmap(bitmap,(int)scaledWidth,(int)scaledHeight,true);
 
         Image motorbikeImage = new Image();
         motorbikeImage.setBitmap(scaledBmp);
