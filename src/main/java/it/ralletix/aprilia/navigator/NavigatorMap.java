@@ -143,8 +143,8 @@ public class NavigatorMap
     {
         //Change padding to free space for odometer background
         float referenceHeight = 1440.0f;
-        float aspectRatio = (float)screenWidth/(float)screenHeight;
-        float freeSpace = ((float)350/(aspectRatio*referenceHeight));
+        float aspectRatio = (float)screenWidth/screenHeight;
+        float freeSpace = (350/(aspectRatio*referenceHeight));
 
         ViewGroup.LayoutParams layoutParams = m_mapFrameView.getLayoutParams();
         layoutParams.width = screenWidth - (int)(screenWidth*2*freeSpace) ;  //keep stable width
@@ -647,8 +647,8 @@ public class NavigatorMap
         widthScale = 0.25f;
         // Scales the marker bitmap to a quarter of each side, truncated to whole pixels. For
         // example, 200x160 becomes 50x40.
-        scaledHeight = (int) ((float)(bitmap.getHeight())*heightScale);
-        scaledWidth = (int) ((float)(bitmap.getWidth())*widthScale);
+        scaledHeight = (int) (bitmap.getHeight()*heightScale);
+        scaledWidth = (int) (bitmap.getWidth()*widthScale);
         Bitmap scaledBmp = Bitmap.createScaledBitmap(bitmap,(int)scaledWidth,(int)scaledHeight,true);
 
         Image motorbikeImage = new Image();

@@ -234,10 +234,10 @@ public class TurnByTurnManager {
 		m_previousTransformCenter = m_targetMap.getTransformCenter();
 		
 		
-		float x = (float)(m_targetMap.getWidth()) * 0.5f;
+		float x = m_targetMap.getWidth() * 0.5f;
 		// This places the transform center at half the width and 80% of the height. A 1080x1920
 		// map gives (540, 1536).
-		float y = (float)(m_targetMap.getHeight()) * 0.80f;
+		float y = m_targetMap.getHeight() * 0.80f;
 		
 		PointF transformCenter = new PointF(x, y);
 	

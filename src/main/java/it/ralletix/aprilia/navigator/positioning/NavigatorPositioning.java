@@ -262,7 +262,7 @@ public class NavigatorPositioning  implements Map.OnTransformListener, Positioni
             RoadElement roadElement = gpos.getRoadElement();
             if ( roadElement != null )
             {
-                m_currentSpeedLimit = (float) roadElement.getSpeedLimit();
+                m_currentSpeedLimit = roadElement.getSpeedLimit();
             }
 
         }

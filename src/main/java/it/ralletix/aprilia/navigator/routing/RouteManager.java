@@ -474,7 +474,7 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
 
             // The extra 10 m keeps the final point inside the last slice. A 990 m route gives 10 m
             // slices, and its last point falls in slice 99.
-            float distanceSamples = (float)(totalDistance + 10)/ (float)100;
+            float distanceSamples = (float)(totalDistance + 10)/ 100;
 
             int k = 0;
             int i = 0;

@@ -34,7 +34,7 @@ public class RouteSelector
                     {
                         if (((MapObject)viewObj).getType() == MapObject.Type.ROUTE)
                         {
-                            if(selectedMapObject != (MapObject)viewObj)
+                            if(selectedMapObject != viewObj)
                             {
                                 m_routeManager.SetSelectedRoute((MapObject) viewObj);
                                 break;
