@@ -133,7 +133,7 @@ public class ForegroundService extends Service {
 
     public void initChannels(Context context) {
         // Notification channels only exist from API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

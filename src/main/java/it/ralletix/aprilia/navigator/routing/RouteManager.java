@@ -489,7 +489,7 @@ public class RouteManager implements CoreRouter.Listener, TollCostRequest.Listen
                 double altitude = geoCoordinateList.get(i).getAltitude();
 
                 // 1073741824 means the point has no altitude; it then repeats the previous altitude
-                if(altitude != 1073741824.0)
+                if(altitude != GeoCoordinate.UNKNOWN_ALTITUDE)
                     last_altitude = altitude;
 
                 // Moves k to the first slice boundary at or beyond this point. The first point
