@@ -96,17 +96,11 @@ public class NavigatorMap
         parent.addView(m_mapFrameView);
         m_mapView = inflater.inflate(R.layout.activity_navigator, (ViewGroup) m_mapFrameView, false );
         ((ViewGroup) m_mapFrameView).addView(m_mapView);
-        float zMapFrame = m_mapFrameView.getZ();
-        float zUi = m_uiView.getZ();
         m_uiView.bringToFront();
-        zMapFrame = m_mapFrameView.getZ();
-        zUi = m_uiView.getZ();
         // Explicit elevations keep the UI leaf view drawn above the map frame, since Z outranks
         // child order. Keep the UI value higher than the map frame's value.
         m_mapFrameView.setZ(10);
         m_uiView.setZ(11);
-        zMapFrame = m_mapFrameView.getZ();
-        zUi = m_uiView.getZ();
 
         m_uiView.invalidate();
         m_mapFrameView.invalidate();

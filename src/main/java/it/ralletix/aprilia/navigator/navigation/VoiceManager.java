@@ -72,8 +72,6 @@ public class VoiceManager {
      */
     public VoiceSkin GetVoiceSkin(String language){
 
-        VoiceSkin skin = null;
-
         if( AreVoiceSkinReady() ){
 
             for( int i = 0; i < m_supportedLanguagesArray.length; ++i ){
@@ -88,7 +86,7 @@ public class VoiceManager {
             NavigatorLogger.logger.LogError("Language \""+language+"\" not supported in VoiceManager");
         }
 
-        return skin;
+        return null;
     }
 
 

@@ -61,14 +61,12 @@ public class VoiceManager2 {
      */
     public VoiceSkin GetVoiceSkin(){
 
-        VoiceSkin skin = null;
-
         if( AreVoiceSkinReady() ){
 
             return m_voiceCatalog.getLocalVoiceSkin(m_languageId);
         }
 
-        return skin;
+        return null;
     }
 
 
@@ -84,9 +82,8 @@ public class VoiceManager2 {
 
         boolean langFound = false;
 
-        String lang = language;
         for (VoicePackage vp : voicePackages) {
-            if (vp.getMarcCode().compareToIgnoreCase(lang) == 0 && vp.isTts()) {
+            if (vp.getMarcCode().compareToIgnoreCase(language) == 0 && vp.isTts()) {
                 m_languageId = vp.getId();
                 langFound = true;
                 break;

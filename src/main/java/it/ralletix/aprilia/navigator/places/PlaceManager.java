@@ -132,8 +132,7 @@ public class PlaceManager implements ResultListener<List<GeocodeResult>> {
     public String[] getAddressFoundArray(){
 
         // Returns a new array; an empty list gives an empty array.
-        String[] array = m_addressFoundList.toArray( new String[0]);
-        return array;
+        return m_addressFoundList.toArray( new String[0]);
     }
 
     public void SearchDestinationOld(String query, GeoCoordinate search_center,int radius) {
