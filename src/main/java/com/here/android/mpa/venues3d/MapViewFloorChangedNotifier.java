@@ -9,9 +9,9 @@ import com.nokia.maps.ListenerList;
      final Level toLevel;
 
      MapViewFloorChangedNotifier(VenueControllerObserverImpl dispatcher,
-                           VenueController controller,
-                           Level fromLevel,
-                           Level toLevel) {
+                                 VenueController controller,
+                                 Level fromLevel,
+                                 Level toLevel) {
          this.dispatcher = dispatcher;
          this.controller = controller;
          this.fromLevel = fromLevel;

@@ -8,8 +8,8 @@ class MapViewSpaceDeselectedNotifier implements ListenerList.Dispatcher<VenueMap
     final Space space;
 
     MapViewSpaceDeselectedNotifier(VenueControllerObserverImpl dispatcher,
-                             VenueController controller,
-                             Space space) {
+                                   VenueController controller,
+                                   Space space) {
         this.dispatcher = dispatcher;
         this.controller = controller;
         this.space = space;

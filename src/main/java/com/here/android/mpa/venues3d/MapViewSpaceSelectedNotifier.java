@@ -8,8 +8,8 @@ class MapViewSpaceSelectedNotifier implements ListenerList.Dispatcher<VenueMapFr
     final Space space;
 
     MapViewSpaceSelectedNotifier(VenueControllerObserverImpl dispatcher,
-                           VenueController controller,
-                           Space space) {
+                                 VenueController controller,
+                                 Space space) {
         this.dispatcher = dispatcher;
         this.controller = controller;
         this.space = space;

@@ -8,8 +8,8 @@ class MapViewVenueDeselectedNotifier implements ListenerList.Dispatcher<VenueMap
     final DeselectionSource source;
 
     MapViewVenueDeselectedNotifier(VenueControllerObserverImpl dispatcher,
-                             VenueController controller,
-                             DeselectionSource source) {
+                                   VenueController controller,
+                                   DeselectionSource source) {
         this.dispatcher = dispatcher;
         this.controller = controller;
         this.source = source;

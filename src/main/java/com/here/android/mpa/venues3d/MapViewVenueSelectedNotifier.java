@@ -7,7 +7,7 @@ class MapViewVenueSelectedNotifier implements ListenerList.Dispatcher<VenueMapFr
     final VenueController controller;
 
     MapViewVenueSelectedNotifier(VenueControllerObserverImpl dispatcher,
-                           VenueController controller) {
+                                 VenueController controller) {
         this.dispatcher = dispatcher;
         this.controller = controller;
     }

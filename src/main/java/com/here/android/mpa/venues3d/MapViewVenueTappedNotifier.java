@@ -9,9 +9,9 @@ class MapViewVenueTappedNotifier implements ListenerList.Dispatcher<VenueMapFrag
     final float pointY;
 
     MapViewVenueTappedNotifier(VenueControllerObserverImpl dispatcher,
-                         VenueController controller,
-                         float pointX,
-                         float pointY) {
+                               VenueController controller,
+                               float pointX,
+                               float pointY) {
         this.dispatcher = dispatcher;
         this.controller = controller;
         this.pointX = pointX;

@@ -8,8 +8,8 @@ class MapViewVenueVisibleNotifier implements ListenerList.Dispatcher<VenueMapFra
     final boolean visible;
 
     MapViewVenueVisibleNotifier(VenueControllerObserverImpl dispatcher,
-                          Venue venue,
-                          boolean visible) {
+                                Venue venue,
+                                boolean visible) {
         this.dispatcher = dispatcher;
         this.venue = venue;
         this.visible = visible;
