@@ -32,7 +32,7 @@ import bikebox.Pmp2Hub;
 import it.ralletix.apriliaBlueDash.R;
 import it.ralletix.apriliaBlueDash.V4MNativeActivity;
 
-/** D3 through the SDK: PMP2Connector finds the hub stand-in, connects through the handshake, and
+/** Through the SDK: PMP2Connector finds the hub stand-in, connects through the handshake, and
  *  the frames of the bikebox file reach the settings decoded with the rs125 DBC. */
 @RunWith(RobolectricTestRunner.class)
 public class PMP2ConnectorHubTest {

@@ -49,7 +49,7 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2Controller;
 import it.ralletix.apriliaBlueDash.R;
 import it.ralletix.apriliaBlueDash.V4MNativeActivity;
 
-/** D13, D14: the hub screens, opened as Unity opens them, against the hub stand-in. */
+/** The hub screens, opened as Unity opens them, against the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Pmp2ScreensTest {
 
