@@ -110,15 +110,15 @@ public class PMP2Settings implements IPMP2Settings {
         // update physical values for pmp2
         pmp2_lastUpdatePhysicalValues = System.currentTimeMillis();
         // battery_voltage arrives in tenths: 125 gives 12.5.
-        vBatt = (double) getDoubleValueFromMap(map, "battery_voltage") / 10;
-        rpm = (double) getDoubleValueFromMap(map, "engine_speed");
-        vel_ant = (double) getDoubleValueFromMap(map, "front_speed") / 100;
-        vel_post = (double) getDoubleValueFromMap(map, "rear_speed") / 100;
+        vBatt = getDoubleValueFromMap(map, "battery_voltage") / 10;
+        rpm = getDoubleValueFromMap(map, "engine_speed");
+        vel_ant = getDoubleValueFromMap(map, "front_speed") / 100;
+        vel_post = getDoubleValueFromMap(map, "rear_speed") / 100;
         // Raw water_temp is offset by 40: 130 gives 90.
-        water_temp = (double) getDoubleValueFromMap(map, "water_temp") - 40;
+        water_temp = getDoubleValueFromMap(map, "water_temp") - 40;
         // gas 0..100 maps to 3..85. gas 50 gives 0.5 * 82 + 3 = 44. farfallaComputation inverts
         // this mapping.
-        farfalla = ((double) getDoubleValueFromMap(map, "gas") / 100) * 82 + 3;
+        farfalla = (getDoubleValueFromMap(map, "gas") / 100) * 82 + 3;
 
         speed = vel_post;
         // compute torque based on demo RS125 calibration matrix
@@ -138,7 +138,7 @@ public class PMP2Settings implements IPMP2Settings {
         }
 
         // convert fuel consumption value from lh to km/l
-        fuelConsumption_kml = (fuelConsumption_lh > 0.01) ? (speed / (double) fuelConsumption_lh) : 60;
+        fuelConsumption_kml = (fuelConsumption_lh > 0.01) ? (speed / fuelConsumption_lh) : 60;
 
         if (fuelConsumption_kml <= 0)
             fuelConsumption_kml = 60;
@@ -150,7 +150,7 @@ public class PMP2Settings implements IPMP2Settings {
         if (vel_post > 4) {
             // Percent slip against 99% of rear speed. Rear 100, front 94: (99 - 94) / 99 * 100 ≈
             // 5.05. torque_filter comes from the filter tick, not from this update.
-            slip = ((vel_post * 0.99 - (double) vel_ant) / (vel_post * 0.99)) * 100;
+            slip = ((vel_post * 0.99 - vel_ant) / (vel_post * 0.99)) * 100;
         } else {
             slip = 0;
         }
@@ -1233,7 +1233,7 @@ public class PMP2Settings implements IPMP2Settings {
 
             // Elapsed hours (0.03 s / 3600 per tick), so speed_media is km/h over the accumulated
             // time.
-            deltaInitTimeTotal += (double) (pmp2_variableFiltering_timeInterval / 3600.0f);
+            deltaInitTimeTotal += pmp2_variableFiltering_timeInterval / 3600.0f;
             if (deltaInitTimeTotal > 0)
                 speed_media = distanzaTotale / deltaInitTimeTotal;
             else

@@ -673,7 +673,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             return latitude_android;
 
         Location lastLocation = myLocationManager.lastLocation ;
-        return (lastLocation != null) ? (double)lastLocation.getLatitude() : 0.;
+        return (lastLocation != null) ? lastLocation.getLatitude() : 0.;
     }
 
     public double GetTcslipLpFilt() {
@@ -685,7 +685,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             return longitude_android;
 
         Location lastLocation = myLocationManager.lastLocation ;
-        return (lastLocation != null) ? (double)lastLocation.getLongitude() : 0.;
+        return (lastLocation != null) ? lastLocation.getLongitude() : 0.;
     }
 
     public void SetLatitude(double latitude) {
@@ -1968,7 +1968,7 @@ public class PMP2V4Settings implements IPMP2Settings {
         }
 
         // The suggested gear is the current one ±1, held in 1 to 6, so neutral (0) shows 1.
-        indice_marcia = (int) (sensore_folle + change_up_flg - change_down_flg);
+        indice_marcia = sensore_folle + change_up_flg - change_down_flg;
         if(indice_marcia >= 6){
             indice_marcia = 6;
         }
