@@ -483,7 +483,7 @@ public class PMP2Settings implements IPMP2Settings {
     double thrust_filter;
     double slip_filter;
 
-    double vbatt_filter_1sec[] = new double[40];
+    double vbatt_filter_1sec[] = new double[PMP2_VBATT_FILTER_1SEC_VAL];
     double tau[] = {0, 10.83F, 8.23, 6.54, 5.40, 4.70, 3.80};
 
     final static int PMP2_VBATT_FILTER_1SEC_VAL = 40;
