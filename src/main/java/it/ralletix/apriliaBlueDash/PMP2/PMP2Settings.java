@@ -1216,9 +1216,7 @@ public class PMP2Settings implements IPMP2Settings {
             fuelConsumption_lh_total += (((fuelConsumption_lh / 3600) * pmp2_variableFiltering_timeInterval));
             // Kilometres in one tick, with the same 1.06 scale as speed_gain. At 106 km/h: 106 /
             // 3.6 / 1.06 * 0.03 / 1000 ≈ 0.00083 km.
-            double val = (((speed / 3.6) / 1.06) * pmp2_variableFiltering_timeInterval) / 1000;
-
-            distanzaTotale = distanzaTotale + val;
+            distanzaTotale = distanzaTotale + (((speed / 3.6) / 1.06) * pmp2_variableFiltering_timeInterval) / 1000;
 
             if (fuelConsumption_lh_total > 0)
                 fuelConsumption_lh_medio = distanzaTotale / fuelConsumption_lh_total;

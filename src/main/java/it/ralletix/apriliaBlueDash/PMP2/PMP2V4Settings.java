@@ -1102,8 +1102,7 @@ public class PMP2V4Settings implements IPMP2Settings {
 
             synchronized(this) {
                 try {
-                    int TYPE = event.sensor.getType();
-                    switch (TYPE) {
+                    switch (event.sensor.getType()) {
                         case Sensor.TYPE_ACCELEROMETER:
                             System.arraycopy(event.values, 0, mAcc, 0, 3);
                             break;
@@ -1692,8 +1691,6 @@ public class PMP2V4Settings implements IPMP2Settings {
     void message_sender(){
         boolean sending_ok = false;
         char counter_frame;
-        int byte_role = 0;
-        byte_role = pmp2V4_message_content[0];
 
         //conditions to send the message
         if (pmp2V4_counter_messages >= 2){
@@ -2172,7 +2169,7 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         double slope_value = 0;
         int rpm_index = 0;
-        double rpm_interpolation_value = 9999, near_rpmindex, index_lower, index_higher;
+        double rpm_interpolation_value = 9999, index_lower, index_higher;
         double[] column_value_vett = {0, 0};
         double klope_value;
 
@@ -2189,8 +2186,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             // same interpolated value.
             if (Math.abs(giri_value_vett[z] - vector_value) <= rpm_interpolation_value) {
                 rpm_interpolation_value = Math.abs(giri_value_vett[z] - vector_value);
-                near_rpmindex = z;
-                rpm_index = (int) near_rpmindex;
+                rpm_index = z;
             }
         }
 
