@@ -815,7 +815,7 @@ public class PMP2V4Settings implements IPMP2Settings {
         double[] value_columm = {0, 0};
         double[] value_row = {0, 0};
 
-        double klope_value_columm, klope_value_row, slope_value;
+        double slope_column, slope_row, value;
 
         //Rows Switching
         if (traclevel >= traclevel_break[traclevel_break.length - 1]) {
@@ -893,15 +893,15 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         //if the slope=0 because it is not necessary to interpolate columm
         if (Math.abs(traclevel_break[column_higher] - traclevel_break[column_lower]) <= 0.1) {
-            klope_value_columm = 0;
+            slope_column = 0;
         } else {
-            klope_value_columm = (value_columm[1] - value_columm[0]) / (traclevel_break[column_higher] - traclevel_break[column_lower]);
+            slope_column = (value_columm[1] - value_columm[0]) / (traclevel_break[column_higher] - traclevel_break[column_lower]);
         }
         //if the slope=0 because it is not necessary to interpolate row
         if (Math.abs(rollangle_break[row_higher] - rollangle_break[row_lower]) <= 0.1) {
-            klope_value_row = 0;
+            slope_row = 0;
         } else {
-            klope_value_row = (value_row[1] - value_row[0]) / (rollangle_break[row_higher] - rollangle_break[row_lower]);
+            slope_row = (value_row[1] - value_row[0]) / (rollangle_break[row_higher] - rollangle_break[row_lower]);
         }
 
         double row_index_lower = rollangle - rollangle_break[row_lower];
@@ -911,24 +911,24 @@ public class PMP2V4Settings implements IPMP2Settings {
         double column_index_higher = traclevel_break[column_higher] - traclevel;
 
         if (row_index_lower > row_index_higher) {
-            slope_value = value_row[1] - klope_value_row * row_index_higher;
+            value = value_row[1] - slope_row * row_index_higher;
         } else {
-            slope_value = value_row[0] + klope_value_row * row_index_lower;
+            value = value_row[0] + slope_row * row_index_lower;
         }
 
         if (column_index_lower > column_index_higher) {
-            slope_value = slope_value - klope_value_columm * column_index_higher;
+            value = value - slope_column * column_index_higher;
         } else if (column_index_lower <= column_index_higher) {
-            slope_value = slope_value + klope_value_columm * column_index_lower;
+            value = value + slope_column * column_index_lower;
         } else {
-            slope_value = 0;
+            value = 0;
         }
 
-        if (slope_value < 0) {
-            slope_value = 0;
+        if (value < 0) {
+            value = 0;
         }
 
-        return slope_value;
+        return value;
     }
 
     /**
@@ -2167,11 +2167,11 @@ public class PMP2V4Settings implements IPMP2Settings {
      */
     double vectorComputation(double vector_value, double[] demand_value_vett, double[] giri_value_vett ) {
 
-        double slope_value = 0;
+        double value = 0;
         int rpm_index = 0;
         double rpm_interpolation_value = 9999, index_lower, index_higher;
         double[] column_value_vett = {0, 0};
-        double klope_value;
+        double slope;
 
         //Rows Switching
         if (vector_value >= giri_value_vett[giri_value_vett.length - 1]) {
@@ -2218,9 +2218,9 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         //if the slope=0 because it is not necessary to interpolate rpm
         if (Math.abs(giri_value_vett[(int) index_higher] - giri_value_vett[(int) index_lower]) <= 0.1) {
-            klope_value = 0;
+            slope = 0;
         } else {
-            klope_value = (column_value_vett[1] - column_value_vett[0]) / (giri_value_vett[(int) index_higher] - giri_value_vett[(int) index_lower]);
+            slope = (column_value_vett[1] - column_value_vett[0]) / (giri_value_vett[(int) index_higher] - giri_value_vett[(int) index_lower]);
         }
 
 
@@ -2228,16 +2228,16 @@ public class PMP2V4Settings implements IPMP2Settings {
         index_higher = giri_value_vett[(int) index_higher] - vector_value;
 
         if (index_lower >= index_higher) {
-            slope_value = column_value_vett[1] - klope_value * index_higher;
+            value = column_value_vett[1] - slope * index_higher;
         } else {
-            slope_value = column_value_vett[0] + klope_value * index_lower;
+            value = column_value_vett[0] + slope * index_lower;
         }
 
-        if (slope_value < 0) {
-            slope_value = 0;
+        if (value < 0) {
+            value = 0;
         }
 
-        return slope_value;
+        return value;
 
     }
 
