@@ -948,7 +948,7 @@ public class PMP2V4Settings implements IPMP2Settings {
      */
     boolean initializeMatrix(Context context) {
 
-        String stringArray = "";
+        String fileName = "";
 
         tau[0] = 0;
         tau[1] = 11.06;
@@ -968,7 +968,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             tau[5] = 5.73;
             tau[6] = 5.35;
 
-            stringArray = "max_torque";
+            fileName = "max_torque";
 
         }
         else if (bike_model == 4) {
@@ -981,7 +981,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             tau[5] = 6.08;
             tau[6] = 5.68;
 
-            stringArray = "max_torque_tuono";
+            fileName = "max_torque_tuono";
 
         }
         else if ((bike_model == 6) || (bike_model == 7)){
@@ -994,7 +994,7 @@ public class PMP2V4Settings implements IPMP2Settings {
             tau[5] = 6.08;
             tau[6] = 5.68;
 
-            stringArray = "max_torque_900";
+            fileName = "max_torque_900";
         }
         else {
             Log.e("PMP2V4Settings", "Error bike model not supported");
@@ -1003,11 +1003,11 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         CsvReader csvMan = new CsvReader(context);
 
-        String[] local_vector = csvMan.ArrayFromFile(stringArray,"raw");
+        String[] local_vector = csvMan.ArrayFromFile(fileName,"raw");
 
         if (local_vector[0].contains("ArrayError:")) {
             // err messages
-            Log.e("PMP2V4Settings", "Error reading " + stringArray);
+            Log.e("PMP2V4Settings", "Error reading " + fileName);
             return false;
         }
 
@@ -1018,16 +1018,16 @@ public class PMP2V4Settings implements IPMP2Settings {
 
         }
 
-        stringArray = "vettore_giri_900";
+        fileName = "vettore_giri_900";
 
         if (bike_model == 3 || bike_model == 4 ) { //se capo nord oppure tuono
-            stringArray = "vettore_giri_caponord";
+            fileName = "vettore_giri_caponord";
         }
 
-        local_vector = csvMan.ArrayFromFile(stringArray,"raw");
+        local_vector = csvMan.ArrayFromFile(fileName,"raw");
 
         if (local_vector[0].contains("ArrayError:")) {
-            Log.e("PMP2V4Settings", "Error reading " + stringArray);
+            Log.e("PMP2V4Settings", "Error reading " + fileName);
             return false;
         }
 
