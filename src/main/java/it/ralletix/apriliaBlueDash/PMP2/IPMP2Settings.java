@@ -13,7 +13,7 @@ public interface IPMP2Settings {
     void startFiltering();
     void stopFiltering();
     boolean getConnectionFailed();
-    void setThresholdMultiplier(long i);
-    void setConnectionFailed(boolean v);
+    void setThresholdMultiplier(long multiplier);
+    void setConnectionFailed(boolean connectionFailed);
 
 }

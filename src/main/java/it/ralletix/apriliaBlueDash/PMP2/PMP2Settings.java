@@ -422,8 +422,8 @@ public class PMP2Settings implements IPMP2Settings {
         return ideal_speed;
     }
 
-    public void SetLapCompleted(int weLapCompleted) {
-        this.lapCompleted = weLapCompleted;
+    public void SetLapCompleted(int lapCompleted) {
+        this.lapCompleted = lapCompleted;
     }
 
     public int GetLapCompleted() {
