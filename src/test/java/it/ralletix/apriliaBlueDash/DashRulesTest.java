@@ -44,10 +44,10 @@ import it.ralletix.apriliaBlueDash.PMP2.PMP2Settings;
 import it.ralletix.apriliaBlueDash.PMP2.PMP2V4Settings;
 
 /**
- * Rules under the jobs that need the bike on the other end: handlebar-button timing, the 0x600
+ * Rules that need the bike on the other end: handlebar-button timing, the 0x600
  * frame counter and lap flag, the gear clamp of settings, a closed relab session leaving the next
  * one's link alone, the relab handshake, one save at ignition off, restarting a search, and no
- * search restarts after a connector is closed; and under logging, DataLog's choice of source and
+ * search restarts after a connector is closed; and for logging, DataLog's choice of source and
  * its ticks against a restart or a stop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.DoubleSupplier;
 
 /**
- * Jobs D2-D12: UnityBlueDash called as the Unity engine calls it, with the bike of a bikebox file
+ * UnityBlueDash called as the Unity engine calls it, with the bike of a bikebox file
  * (src/test/resources/dash) beside the phone: model 3 on PMP2V4Settings, model 5 on PMP2Settings
  * (both through the hub stand-in), model 1 on settings (through the relab box stand-in).
  */
