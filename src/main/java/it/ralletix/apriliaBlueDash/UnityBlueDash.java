@@ -505,17 +505,17 @@ public class UnityBlueDash {
     public void SetAWCLevelRequestImpl(int level)
     {
         // The level is clamped to 1..3, for example 0 becomes 1 and 5 becomes 3.
-        if (bdSettings != null) bdSettings.awc_req = Math.max(1, Math.min(3, (int)level));
+        if (bdSettings != null) bdSettings.awc_req = Math.max(1, Math.min(3, level));
         if (pmp2V4Settings != null)
-            pmp2V4Settings.SetAwcReq(Math.max(1, Math.min(3, (int)level)));
+            pmp2V4Settings.SetAwcReq(Math.max(1, Math.min(3, level)));
     }
 
     public void SetATCLevelRequestImpl(int level)
     {
         // The level is clamped to 1..8, for example -2 becomes 1 and 10 becomes 8.
-        if (bdSettings != null) bdSettings.atc_req = Math.max(1, Math.min(8, (int)level));
+        if (bdSettings != null) bdSettings.atc_req = Math.max(1, Math.min(8, level));
         if (pmp2V4Settings != null)
-            pmp2V4Settings.SetAtcReq(Math.max(1, Math.min(8, (int)level)));
+            pmp2V4Settings.SetAtcReq(Math.max(1, Math.min(8, level)));
     }
 
     /**
@@ -571,8 +571,8 @@ public class UnityBlueDash {
     {
         if (bdSettings != null) bdSettings.datalog_setting = datalog_setting;
         // Any positive setting turns logging on. Zero or a negative value turns it off.
-        if (pmp2Settings != null) pmp2Settings.EnableDataLogging(datalog_setting > 0 ? true : false);
-        if (pmp2V4Settings != null) pmp2V4Settings.EnableDataLogging(datalog_setting > 0 ? true : false);
+        if (pmp2Settings != null) pmp2Settings.EnableDataLogging(datalog_setting > 0);
+        if (pmp2V4Settings != null) pmp2V4Settings.EnableDataLogging(datalog_setting > 0);
     }
 
     public void SetLapCompletedImpl()
