@@ -42,7 +42,7 @@ public class UnityBlueDash {
         // that earlier sessions of other models left set are dropped here.
         boolean status = true;
 
-        if (bike_model == 5 || bike_model == 8) { // RS125
+        if (bike_model == BikeModel.RS125_2015 || bike_model == BikeModel.TUONO_125) { // RS125
             pmp2V4Settings = null;
             // An existing pmp2Settings is reused as is, but a new connector is built on every
             // call.
@@ -65,7 +65,7 @@ public class UnityBlueDash {
             }
             pmp2Connector = new PMP2Connector(pmp2Settings);
             pmp2Connector.Connect(R.raw.rs125);
-        } else if (bike_model == 1 || bike_model == 2) {
+        } else if (bike_model == BikeModel.RSV42015 || bike_model == BikeModel.TUONO2015) {
             pmp2Settings = null;
             pmp2V4Settings = null;
             // Models 1 and 2 get no connector, so IsConnectionFailed stays false for them.
@@ -81,7 +81,7 @@ public class UnityBlueDash {
                 System.out.println("[UnityBlueDash Debug]: bdSettings == null");
                 return 1;
             }
-        } else if (bike_model == 3 || bike_model == 4 || bike_model == 6 || bike_model == 7) {
+        } else if (bike_model == BikeModel.RSV42017 || bike_model == BikeModel.TUONO2017 || bike_model == BikeModel.SHIVER900 || bike_model == BikeModel.DORSODURO900) {
         	// Unlike the RS125 path, V4 settings are rebuilt on every call.
         	pmp2Settings = null;
         	Context context = UnityPlayer.currentActivity.getApplicationContext();
@@ -89,7 +89,7 @@ public class UnityBlueDash {
             pmp2V4Settings.bike_model = bike_model;
             // Only models 3 and 4 take roll from CAN. GetRollImpl reads the gravity value for 6
             // and 7.
-            pmp2V4Settings.SetReadRollFromCan(bike_model == 3 || bike_model == 4);
+            pmp2V4Settings.SetReadRollFromCan(bike_model == BikeModel.RSV42017 || bike_model == BikeModel.TUONO2017);
             pmp2V4Settings.unityPersistentDataPath = unityPersistentDataPath;
             status = pmp2V4Settings.zeroSettings(context);
             pmp2V4Settings.retrieveDataFromDefaults();

@@ -337,7 +337,7 @@ public class settings{
 		Context ctx=UnityPlayer.currentActivity.getApplicationContext();
 		Resources res=ctx.getResources();
 		String packageName=ctx.getPackageName();
-		if(bike_model==1){
+		if(bike_model==BikeModel.RSV42015){
 			inputStream = res.openRawResource(res.getIdentifier("max_torque", "raw", packageName));
 			System.out.println("[UnityBlueDash settings Debug]: reading max_torque");
 			this.tau[0] = 0;
@@ -908,7 +908,7 @@ public class settings{
 	}
 	
 	private void adaptive_revlimiter(){
-		if(bike_model == 1){
+		if(bike_model == BikeModel.RSV42015){
 			// Water temperature is clamped to 30..70, so the shift-up threshold runs from 6000 to
 			// 13500 rpm; at 50 it is 20*7500/40 + 6000 = 9750. The shift-down threshold stays at
 			// 2500 unless gas is above 50.
@@ -1473,7 +1473,7 @@ public class settings{
 		// Consumption comes from injection time times rpm; a different offset and divisor are used
 		// at high rpm and wide throttle on bike_model 1.
 		this.fuelcons_inst_lh = (((this.t_inj-560)*this.rpm*3.6/1.9008e7)*4);
-		if(this.rpm_filter > 7000 && this.gas_filt > 70 && this.bike_model == 1)  
+		if(this.rpm_filter > 7000 && this.gas_filt > 70 && this.bike_model == BikeModel.RSV42015)  
 		{
 			this.fuelcons_inst_lh = (((this.t_inj-650)*this.rpm*3.6/1.41696e7)*4);
 		}
@@ -1527,7 +1527,7 @@ public class settings{
 		    this.speed_max = this.vbody;
 		}
 		this.torque = this.farfalla * 125;
-		if(this.bike_model == 2){
+		if(this.bike_model == BikeModel.TUONO2015){
 			this.torque = this.farfalla * 125 * 1.15;
 		}
 		this.thrust=0.0f;
