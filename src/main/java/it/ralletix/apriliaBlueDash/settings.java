@@ -63,7 +63,7 @@ public class settings{
 	 */
 	private CANEntities.CANData[] newSignalCan = new CANEntities.CANData[144];
 	private DataLog datalog;
-	private BluetoothManager _eaSessionController;
+	private BluetoothManager btManager;
 
      //Variables to be exposed to Unity
 	public double accuracy_gps,heading_gps,curvilinear_coord,lat_snapping,lon_snapping,speed_gps;
@@ -146,9 +146,9 @@ public class settings{
 		
 		
 		
-		this._eaSessionController = BluetoothManager.getInstance();
+		this.btManager = BluetoothManager.getInstance();
 		// Any previous session is dropped before a new connection is attempted.
-		this._eaSessionController.disconnect();
+		this.btManager.disconnect();
 		System.out.println("[UnityBlueDash settings Debug] Bluetooth Manager initialized");
 	
 		BluetoothManagerEventHandler eventHandler = new BluetoothManagerEventHandler(Looper.getMainLooper());
@@ -157,7 +157,7 @@ public class settings{
 		
 		// The last paired device whose description contains "PMP" wins; its address is taken from
 		// two characters before the first ':' to the end of the string.
-		final String []  pairedDevices = this._eaSessionController.getPairedDevices();
+		final String []  pairedDevices = this.btManager.getPairedDevices();
 		String address = "";
 		for(int i=0; i < pairedDevices.length; i++){
 			
@@ -174,7 +174,7 @@ public class settings{
 			
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 			BluetoothDevice device = adapter.getRemoteDevice(address);
-			this._eaSessionController.connect(device);
+			this.btManager.connect(device);
 		}
 
 		System.out.println("[UnityBlueDash settings Debug] Bluetooth Manager connection initialized");
@@ -651,7 +651,7 @@ public class settings{
 		 // about every 400 ms. While not authenticated the counter is never reset, so the frame
 		 // counter advances on every tick and the first authenticated tick sends at once.
 		 if( send_message && (this.counter_messages >= 4)   && this.bluetoothAuthenticated){
-				this._eaSessionController.setCustomPayloadForCanMsg(this.message_content);
+				this.btManager.setCustomPayloadForCanMsg(this.message_content);
 				this.counter_messages = 0;
 			}
 		    this.counter_messages++;   
@@ -1022,7 +1022,7 @@ public class settings{
 	 */
 	public void saveDataInDefaults() {
 
-		this._eaSessionController.disconnect();
+		this.btManager.disconnect();
 		
 		ArrayList<Object> AarArrayToSave =new ArrayList<Object>();
 		AarArrayToSave.add(this.distanzaTotale); 
