@@ -95,7 +95,7 @@ public class settings{
 	private float[] traclevel_break,rollangle_break,demand_array, giri_array;
 	private double[] tau = new double[7];
 	SharedPreferences userDefaults;
-	private Timer fuelLevel_filter_timer,variable_filtering;
+	private Timer msgSenderTimer,variable_filtering;
 	private byte [] message_content = new byte[8];
 	private byte [] message_content_prev = new byte[8];
 
@@ -277,7 +277,7 @@ public class settings{
 		initializeMatrix();
 		
 		// One send and activation pass runs at once, before the timers start.
-		fuelLevelFilter_fnc();//send the message to be sent to Can to inizialize
+		messageSender_fnc();//send the message to be sent to Can to inizialize
 		
 		// Sets lastUpdatePhysicalValues so trip integration runs from the first filter tick.
 		updatePhysicalValues();
@@ -287,17 +287,17 @@ public class settings{
 		// Guards against creating a second pair of timers if zeroSetting is called again.
 		if(this.inizializza==true){
 			
-			this.fuelLevel_filter_timer = new Timer();
+			this.msgSenderTimer = new Timer();
 			TimerTask timerTask1 = new TimerTask() {
 				@Override
 				public void run() {
-					fuelLevelFilter_fnc();
+					messageSender_fnc();
 				}
 			};
 			
 			
 			// message sending and system activation every 100 ms
-			this.fuelLevel_filter_timer.scheduleAtFixedRate(timerTask1, 0, 100);
+			this.msgSenderTimer.scheduleAtFixedRate(timerTask1, 0, 100);
 			System.out.println("[UnityBlueDash settings Debug]: inizializza timer fuel");
 	    	
 			this.variable_filtering = new Timer();
@@ -626,7 +626,7 @@ public class settings{
 		
 	}
 	
-	private synchronized void fuelLevelFilter_fnc(){
+	private synchronized void messageSender_fnc(){
 		this.message_sender();
 		this.system_activation();
 	}
@@ -1041,8 +1041,8 @@ public class settings{
 		
 		// Both timers stop, or a closed session's filter times out and drops the next session's
 		// link; exit_app tells the Unity side to close.
-		this.fuelLevel_filter_timer.cancel();
-		this.fuelLevel_filter_timer.purge();
+		this.msgSenderTimer.cancel();
+		this.msgSenderTimer.purge();
 		this.variable_filtering.cancel();
 		this.exit_app=1;
 	}
