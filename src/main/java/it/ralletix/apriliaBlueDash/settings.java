@@ -1024,16 +1024,16 @@ public class settings{
 
 		this.btManager.disconnect();
 		
-		ArrayList<Object> AarArrayToSave =new ArrayList<Object>();
-		AarArrayToSave.add(this.distanzaTotale); 
-		AarArrayToSave.add(this.speed_max); 
-		AarArrayToSave.add(this.speed_media); 
-		AarArrayToSave.add(this.fuelConsumption_lh_total);
-		AarArrayToSave.add(this.deltaInitTimeTotal);
-		AarArrayToSave.add(this.rollio_max);
-		AarArrayToSave.add(this.session_number);
+		ArrayList<Object> valuesToSave =new ArrayList<Object>();
+		valuesToSave.add(this.distanzaTotale); 
+		valuesToSave.add(this.speed_max); 
+		valuesToSave.add(this.speed_media); 
+		valuesToSave.add(this.fuelConsumption_lh_total);
+		valuesToSave.add(this.deltaInitTimeTotal);
+		valuesToSave.add(this.rollio_max);
+		valuesToSave.add(this.session_number);
 		try {
-			PutArrayInPreferences("datiUtente",AarArrayToSave.toArray());	
+			PutArrayInPreferences("datiUtente",valuesToSave.toArray());	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
