@@ -163,9 +163,9 @@ public class settings{
 			
 			if(pairedDevices[i].contains("PMP")){
 				
-				int indexOfAddressEnd = pairedDevices[i].indexOf(":")-2;
+				int indexOfAddressStart = pairedDevices[i].indexOf(":")-2;
 				
-				address = pairedDevices[i].substring(indexOfAddressEnd);
+				address = pairedDevices[i].substring(indexOfAddressStart);
 			}
 			
 		}		
