@@ -564,7 +564,7 @@ public class settings{
 				int temp_id = Integer.parseInt((String) temp.get(j));
 				if(temp_id != temp_id_old){
 					temp_id_old = temp_id;
-					canIDList[counter]=(int) temp_id_old;
+					canIDList[counter]=temp_id_old;
 					counter++;
 				}
 			}
@@ -681,7 +681,7 @@ public class settings{
 						this.start_map=0;
 						this.activation_count=0;
 						this.irace_active=0;
-						this.message_content[0] = (byte) ((byte)(temporary_message_content) & (byte)(0xDF));
+						this.message_content[0] = (byte) (temporary_message_content & 0xDF);
 						this.message_content[1]=0;
 						this.message_content[2]=0;
 						this.irace_was_active=0;
@@ -690,7 +690,7 @@ public class settings{
 						this.start_ok = 1; // when this.start_ok==1, system is activated
 						this.activation_count = 0;
 						this.start_map = 0;
-						this.message_content[0] = (byte) ((byte)(temporary_message_content) | (byte)(0x20));
+						this.message_content[0] = (byte) (temporary_message_content | 0x20);
 						this.irace_active =1;
 						this.message_content[2]=1;	
 						this.irace_was_active=1;
@@ -717,13 +717,13 @@ public class settings{
 			if(this.irace_was_active==1){
 				this.start_ok = 1;
     			this.irace_active = 1;
-    			this.message_content[0] = (byte) ((byte)(temporary_message_content) | (byte)(0x20));
+    			this.message_content[0] = (byte) (temporary_message_content | 0x20);
     			this.message_content[2]=1;
 			}
 				
 		}else{
 			this.start_ok = 0;
-			this.message_content[0] = (byte) ((byte)(temporary_message_content) & (byte)(0xDF));
+			this.message_content[0] = (byte) (temporary_message_content & 0xDF);
 			this.message_content[1]=0;
 			this.message_content[2]=0;
 			irace_active=0;
@@ -867,7 +867,7 @@ public class settings{
 			
 			// Each tick adds 0.03 s of consumption: l/h / 3600 * 0.03. The 0.03 has to track the
 			// 30 ms timer period.
-			this.fuelConsumption_lh_total+=(double)this.fuelcons_inst_lh/3600*0.03f;
+			this.fuelConsumption_lh_total+=this.fuelcons_inst_lh/3600*0.03f;
 			//km
 			double temp_dist = (this.vbody/3.6*0.03f/1000);
 		
@@ -1185,8 +1185,8 @@ public class settings{
 				 }else{
 					 // Byte 1 packs atc_req from bit 1 and awc_req from bit 5, with bit 0 set as
 					 // the request flag; atc_req 3 and awc_req 2 give 0x06 | 0x40 | 0x01 = 0x47.
-					 byte byteVal = (byte) ((char)(this.atc_req << 1) |(char) (this.awc_req << 5));
-					 this.message_content[1] = (byte) ((byte)(byteVal & (byte)(0xFE))  |  ((byte)(0x1)) );
+					 byte byteVal = (byte) ((this.atc_req << 1) | (this.awc_req << 5));
+					 this.message_content[1] = (byte) ((byteVal & 0xFE) | 0x1);
 				 }
 			 } else {
 				 this.message_content[1] =0;
@@ -1397,7 +1397,7 @@ public class settings{
     	// Without analog data the battery voltage reads 0.
     	this.vBatt = 0;
 		if(this.newSignalAnalog!=null){
-			this.vBatt =((0xFF & (int)this.newSignalAnalog.getvBatt()[0])*256 + (0x00FF & (int)this.newSignalAnalog.getvBatt()[1]))/3640.0;	
+			this.vBatt =((0xFF & this.newSignalAnalog.getvBatt()[0])*256 + (0x00FF & this.newSignalAnalog.getvBatt()[1]))/3640.0;	
 		}
 		if(this.newSignalCan[13]!=null){
 			this.speed = this.newSignalCan[13].getValue()*1.06/100;
