@@ -29,7 +29,7 @@ public class settings{
 	private static final String dbcName = "caponord.dbc";
 	
 	/**
-	 * Must match the 30 ms filter timer period; the trip integration hard-codes the same 0.03.
+	 * Must match the 30 ms filter timer period; the trip integration steps by it too.
 	 */
 	private static final float variableFiltering_timeInterval = 0.03f;
 	private static final double coeffAcc_lowFilter = 0.07;
@@ -865,11 +865,10 @@ public class settings{
 		// so trip totals stop accumulating once saving has been triggered.
 		if(lastUpdatePhysicalValues>-1){
 			
-			// Each tick adds 0.03 s of consumption: l/h / 3600 * 0.03. The 0.03 has to track the
-			// 30 ms timer period.
-			this.fuelConsumption_lh_total+=this.fuelcons_inst_lh/3600*0.03f;
+			// Each tick adds 0.03 s of consumption: l/h / 3600 * 0.03.
+			this.fuelConsumption_lh_total+=this.fuelcons_inst_lh/3600*variableFiltering_timeInterval;
 			//km
-			double temp_dist = (this.vbody/3.6*0.03f/1000);
+			double temp_dist = (this.vbody/3.6*variableFiltering_timeInterval/1000);
 		
 			this.distanzaTotale+=temp_dist;
 			
