@@ -868,9 +868,7 @@ public class settings{
 			// Each tick adds 0.03 s of consumption: l/h / 3600 * 0.03.
 			this.fuelConsumption_lh_total+=this.fuelcons_inst_lh/3600*variableFiltering_timeInterval;
 			//km
-			double temp_dist = (this.vbody/3.6*variableFiltering_timeInterval/1000);
-		
-			this.distanzaTotale+=temp_dist;
+			this.distanzaTotale+=this.vbody/3.6*variableFiltering_timeInterval/1000;
 			
 			if(this.fuelConsumption_lh_total>0)
 				this.fuelConsumption_lh_medio = (this.distanzaTotale/this.fuelConsumption_lh_total);
