@@ -287,11 +287,11 @@ public class DataLog {
 		
 		// Reads the coordinate again without the negative clamp. A negative value is therefore
 		// written as is here, while the main line shows 10.
-		double curvilinear_coord1 = bdSettings.curvilinear_coord;
+		double curvilinear_coord_unclamped = bdSettings.curvilinear_coord;
 		
         // Secondary output is "coord;speed" with 6 and 1 decimals, e.g. "1234.500000;87.3".
         String outputMessage = 
-        			String.format(Locale.US, "%.6f;", curvilinear_coord1) +
+        			String.format(Locale.US, "%.6f;", curvilinear_coord_unclamped) +
         			String.format(Locale.US, "%.1f", bdSettings.vbody_filt); 
         
         
@@ -512,10 +512,10 @@ public class DataLog {
 					String.format(Locale.US, "%.2f\t", ideal_speed);
 		
 		
-		double curvilinear_coord1 = pmp2V4Settings.GetCurvilinearCoord();
+		double curvilinear_coord_unclamped = pmp2V4Settings.GetCurvilinearCoord();
 		
         String outputMessage = 
-        			String.format(Locale.US, "%.6f;", curvilinear_coord1) +
+        			String.format(Locale.US, "%.6f;", curvilinear_coord_unclamped) +
         			String.format(Locale.US, "%.1f", pmp2V4Settings.GetVBodyFilt()); 
         
         
