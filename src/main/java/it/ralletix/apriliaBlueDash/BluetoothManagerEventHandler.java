@@ -173,19 +173,19 @@ public class BluetoothManagerEventHandler extends Handler
 			byte[] getFuel_lev = adata.getFuel_lev();
 			byte[] getWheels_speed = adata.getWheels_speed();
 			
-			String res1 = "";
+			String vBattText = "";
 			// Each byte widens to a signed int, so 0xC8 prints as -56.
 			for (int b : getvBatt)
-			    res1 += "" + b + "; ";
+			    vBattText += "" + b + "; ";
 			
-			String res2 = "";
+			String fuelLevelText = "";
 			for (int b : getFuel_lev)
-			    res2 += "" + b + "; ";
+			    fuelLevelText += "" + b + "; ";
 			
-			String res3 = "";
+			String wheelsSpeedText = "";
 			for (int b : getWheels_speed)
-			    res3 += "" + b + "; ";
-			debugPrint("AnalogicData getvBatt: " + res1 + " getFuel_lev: " + res2 + " getWheels_speed: " + res3 + " getTimestamp: " + adata.getTimestamp());
+			    wheelsSpeedText += "" + b + "; ";
+			debugPrint("AnalogicData getvBatt: " + vBattText + " getFuel_lev: " + fuelLevelText + " getWheels_speed: " + wheelsSpeedText + " getTimestamp: " + adata.getTimestamp());
 		  }
 
 	  }
