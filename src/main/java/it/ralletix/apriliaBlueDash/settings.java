@@ -494,8 +494,8 @@ public class settings{
 	private void retrieveDataFromDefaults(){
 		//Retrieve the saved user data from the shared preferences
 
-		String[] temp = GetArrayFromPreferences("datiUtente");
-		if(temp.length==0 || temp==null){
+		String[] savedValues = GetArrayFromPreferences("datiUtente");
+		if(savedValues.length==0 || savedValues==null){
 			this.distanza_iniziale = 0;
 			this.distanzaTotale=0;
 			this.speed_max= 0;
@@ -508,15 +508,15 @@ public class settings{
 			this.session_number = 0;
 		}
 		else{
-			this.distanza_iniziale= Double.parseDouble(temp[0]);
+			this.distanza_iniziale= Double.parseDouble(savedValues[0]);
 			this.distanzaTotale=this.distanza_iniziale;
-			this.speed_max= Double.parseDouble(temp[1]);
-			this.speed_media = Double.parseDouble(temp[2]);
+			this.speed_max= Double.parseDouble(savedValues[1]);
+			this.speed_media = Double.parseDouble(savedValues[2]);
 			this.speed_iniziale = this.speed_media;
-			this.fuelConsumption_lh_total = Double.parseDouble(temp[3]);
-			this.deltaInitTimeTotal = Double.parseDouble(temp[4]);
-			this.rollio_max = Double.parseDouble(temp[5]);
-			this.session_number = Integer.parseInt(temp[6]);
+			this.fuelConsumption_lh_total = Double.parseDouble(savedValues[3]);
+			this.deltaInitTimeTotal = Double.parseDouble(savedValues[4]);
+			this.rollio_max = Double.parseDouble(savedValues[5]);
+			this.session_number = Integer.parseInt(savedValues[6]);
 		}
 		
 
