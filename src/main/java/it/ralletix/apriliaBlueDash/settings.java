@@ -288,7 +288,7 @@ public class settings{
 		if(this.inizializza==true){
 			
 			this.msgSenderTimer = new Timer();
-			TimerTask timerTask1 = new TimerTask() {
+			TimerTask msgSenderTask = new TimerTask() {
 				@Override
 				public void run() {
 					messageSender_fnc();
@@ -297,11 +297,11 @@ public class settings{
 			
 			
 			// message sending and system activation every 100 ms
-			this.msgSenderTimer.scheduleAtFixedRate(timerTask1, 0, 100);
+			this.msgSenderTimer.scheduleAtFixedRate(msgSenderTask, 0, 100);
 			System.out.println("[UnityBlueDash settings Debug]: inizializza timer fuel");
 	    	
 			this.variable_filtering = new Timer();
-			TimerTask timerTask2 = new TimerTask() {
+			TimerTask filteringTask = new TimerTask() {
 				@Override
 				public void run() {
 					variable_filtering_function();
@@ -310,7 +310,7 @@ public class settings{
 			
 			
 			// signal filtering every 30 ms
-			this.variable_filtering.scheduleAtFixedRate(timerTask2, 0, 30);
+			this.variable_filtering.scheduleAtFixedRate(filteringTask, 0, 30);
 			System.out.println("[UnityBlueDash settings Debug]: inizializza timer filtri");
 	    	
 			this.inizializza = false;
