@@ -910,12 +910,12 @@ public class settings{
 			// 13500 rpm; at 50 it is 20*7500/40 + 6000 = 9750. The shift-down threshold stays at
 			// 2500 unless gas is above 50.
 			this.rpm_change_up = ((Math.min(Math.max(30,this.waterTemp_filter),70)-30)*7500/40 + 6000); //shift-up threshold rises with water temperature
-			double temp_var = ((Math.max(0,(this.gas_filt-50))/50));
-			this.rpm_change_down = (Math.max(2500,((this.rpm_change_up-7000)*temp_var)));
+			double gas_over_half = ((Math.max(0,(this.gas_filt-50))/50));
+			this.rpm_change_down = (Math.max(2500,((this.rpm_change_up-7000)*gas_over_half)));
 		}else{
 			this.rpm_change_up = ((Math.min(Math.max(30,this.waterTemp_filter),70)-30)*6750/40 + 5500); //shift-up threshold rises with water temperature
-			double temp_var = ((Math.max(0,(this.gas_filt-50))/50));
-			this.rpm_change_down = (Math.max(2500,((this.rpm_change_up-6750)*temp_var)));
+			double gas_over_half = ((Math.max(0,(this.gas_filt-50))/50));
+			this.rpm_change_down = (Math.max(2500,((this.rpm_change_up-6750)*gas_over_half)));
 		}
 		
 		// Rises from 0 to 1 over the 2500 rpm below the shift-up threshold and falls from 0 to -1
