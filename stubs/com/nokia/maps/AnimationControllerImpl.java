@@ -9,8 +9,8 @@ import com.here.android.mpa.venues3d.Level;
 import com.here.android.mpa.venues3d.VenueController;
 
 public class AnimationControllerImpl {
-    public static final WrapperAccessors<AnimationController, AnimationControllerImpl> ACCESSORS =
-            new WrapperAccessors<>(AnimationController.class);
+    public static final Accessors<AnimationController, AnimationControllerImpl> ACCESSORS =
+            new Accessors<>(AnimationController.class.getName());
 
     private VenueControllerImpl cameraVenue;
     private GeoCoordinate cameraTarget;

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.Area;
 
 public class AreaImpl extends SpatialObjectImpl {
-    public static final WrapperAccessors<Area, AreaImpl> ACCESSORS =
-            new WrapperAccessors<>(Area.class);
+    public static final Accessors<Area, AreaImpl> ACCESSORS =
+            new Accessors<>(Area.class.getName());
 
     public static void setAccessors(NativeMapper<Area, AreaImpl> mapper,
             ResultConverter<Area, AreaImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.BaseLocation;
 
 public interface BaseLocationImpl {
-    WrapperAccessors<BaseLocation, BaseLocationImpl> ACCESSORS =
-            new WrapperAccessors<>(BaseLocation.class);
+    Accessors<BaseLocation, BaseLocationImpl> ACCESSORS =
+            new Accessors<>(BaseLocation.class.getName());
 
     static void setAccessors(NativeMapper<BaseLocation, BaseLocationImpl> mapper,
             ResultConverter<BaseLocation, BaseLocationImpl> factory) {

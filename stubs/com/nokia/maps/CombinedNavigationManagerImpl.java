@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.CombinedNavigationManager;
 
 public class CombinedNavigationManagerImpl {
-    public static final WrapperAccessors<CombinedNavigationManager, CombinedNavigationManagerImpl> ACCESSORS =
-            new WrapperAccessors<>(CombinedNavigationManager.class);
+    public static final Accessors<CombinedNavigationManager, CombinedNavigationManagerImpl> ACCESSORS =
+            new Accessors<>(CombinedNavigationManager.class.getName());
 
     public static void setAccessors(NativeMapper<CombinedNavigationManager, CombinedNavigationManagerImpl> mapper,
             ResultConverter<CombinedNavigationManager, CombinedNavigationManagerImpl> factory) {

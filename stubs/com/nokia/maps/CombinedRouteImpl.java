@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.CombinedRoute;
 
 public class CombinedRouteImpl {
-    public static final WrapperAccessors<CombinedRoute, CombinedRouteImpl> ACCESSORS =
-            new WrapperAccessors<>(CombinedRoute.class);
+    public static final Accessors<CombinedRoute, CombinedRouteImpl> ACCESSORS =
+            new Accessors<>(CombinedRoute.class.getName());
 
     public static void setAccessors(NativeMapper<CombinedRoute, CombinedRouteImpl> mapper,
             ResultConverter<CombinedRoute, CombinedRouteImpl> factory) {

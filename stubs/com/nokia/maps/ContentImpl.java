@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.Content;
 
 public class ContentImpl {
-    public static final WrapperAccessors<Content, ContentImpl> ACCESSORS =
-            new WrapperAccessors<>(Content.class);
+    public static final Accessors<Content, ContentImpl> ACCESSORS =
+            new Accessors<>(Content.class.getName());
 
     public static void setAccessors(NativeMapper<Content, ContentImpl> mapper,
             ResultConverter<Content, ContentImpl> factory) {

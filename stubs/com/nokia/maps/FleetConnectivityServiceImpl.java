@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.fce.FleetConnectivityService;
 
 public class FleetConnectivityServiceImpl {
-    public static final WrapperAccessors<FleetConnectivityService, FleetConnectivityServiceImpl> ACCESSORS =
-            new WrapperAccessors<>(FleetConnectivityService.class);
+    public static final Accessors<FleetConnectivityService, FleetConnectivityServiceImpl> ACCESSORS =
+            new Accessors<>(FleetConnectivityService.class.getName());
 
     public static void setMapper(NativeMapper<FleetConnectivityService, FleetConnectivityServiceImpl> mapper) {
         ACCESSORS.set(mapper, null);

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.Level;
 
 public class LevelImpl {
-    public static final WrapperAccessors<Level, LevelImpl> ACCESSORS =
-            new WrapperAccessors<>(Level.class);
+    public static final Accessors<Level, LevelImpl> ACCESSORS =
+            new Accessors<>(Level.class.getName());
 
     public static void setAccessors(NativeMapper<Level, LevelImpl> mapper,
             ResultConverter<Level, LevelImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.LevelLocation;
 
 public class LevelLocationImpl implements BaseLocationImpl {
-    public static final WrapperAccessors<LevelLocation, LevelLocationImpl> ACCESSORS =
-            new WrapperAccessors<>(LevelLocation.class);
+    public static final Accessors<LevelLocation, LevelLocationImpl> ACCESSORS =
+            new Accessors<>(LevelLocation.class.getName());
 
     public static void setAccessors(NativeMapper<LevelLocation, LevelLocationImpl> mapper,
             ResultConverter<LevelLocation, LevelLocationImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.LinkingRoute;
 
 public class LinkingRouteImpl {
-    public static final WrapperAccessors<LinkingRoute, LinkingRouteImpl> ACCESSORS =
-            new WrapperAccessors<>(LinkingRoute.class);
+    public static final Accessors<LinkingRoute, LinkingRouteImpl> ACCESSORS =
+            new Accessors<>(LinkingRoute.class.getName());
 
     public static void setAccessors(NativeMapper<LinkingRoute, LinkingRouteImpl> mapper,
             ResultConverter<LinkingRoute, LinkingRouteImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.OutdoorLocation;
 
 public class OutdoorLocationImpl implements BaseLocationImpl {
-    public static final WrapperAccessors<OutdoorLocation, OutdoorLocationImpl> ACCESSORS =
-            new WrapperAccessors<>(OutdoorLocation.class);
+    public static final Accessors<OutdoorLocation, OutdoorLocationImpl> ACCESSORS =
+            new Accessors<>(OutdoorLocation.class.getName());
 
     public static void setMapper(NativeMapper<OutdoorLocation, OutdoorLocationImpl> mapper) {
         ACCESSORS.set(mapper, null);

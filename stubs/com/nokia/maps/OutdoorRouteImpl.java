@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.OutdoorRoute;
 
 public class OutdoorRouteImpl {
-    public static final WrapperAccessors<OutdoorRoute, OutdoorRouteImpl> ACCESSORS =
-            new WrapperAccessors<>(OutdoorRoute.class);
+    public static final Accessors<OutdoorRoute, OutdoorRouteImpl> ACCESSORS =
+            new Accessors<>(OutdoorRoute.class.getName());
 
     public static void setAccessors(NativeMapper<OutdoorRoute, OutdoorRouteImpl> mapper,
             ResultConverter<OutdoorRoute, OutdoorRouteImpl> factory) {

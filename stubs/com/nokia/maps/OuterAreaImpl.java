@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.OuterArea;
 
 public class OuterAreaImpl extends SpatialObjectImpl {
-    public static final WrapperAccessors<OuterArea, OuterAreaImpl> ACCESSORS =
-            new WrapperAccessors<>(OuterArea.class);
+    public static final Accessors<OuterArea, OuterAreaImpl> ACCESSORS =
+            new Accessors<>(OuterArea.class.getName());
 
     public static void setAccessors(NativeMapper<OuterArea, OuterAreaImpl> mapper,
             ResultConverter<OuterArea, OuterAreaImpl> factory) {

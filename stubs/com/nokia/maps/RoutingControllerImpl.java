@@ -7,8 +7,8 @@ import com.here.android.mpa.venues3d.RoutingController;
 import com.here.android.mpa.venues3d.VenueRouteOptions;
 
 public class RoutingControllerImpl {
-    public static final WrapperAccessors<RoutingController, RoutingControllerImpl> ACCESSORS =
-            new WrapperAccessors<>(RoutingController.class);
+    public static final Accessors<RoutingController, RoutingControllerImpl> ACCESSORS =
+            new Accessors<>(RoutingController.class.getName());
 
     private volatile CombinedRouteImpl route;
 

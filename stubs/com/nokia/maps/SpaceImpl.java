@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.Space;
 
 public class SpaceImpl extends SpatialObjectImpl {
-    public static final WrapperAccessors<Space, SpaceImpl> ACCESSORS =
-            new WrapperAccessors<>(Space.class);
+    public static final Accessors<Space, SpaceImpl> ACCESSORS =
+            new Accessors<>(Space.class.getName());
 
     public static void setAccessors(NativeMapper<Space, SpaceImpl> mapper,
             ResultConverter<Space, SpaceImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.SpaceLocation;
 
 public class SpaceLocationImpl implements BaseLocationImpl {
-    public static final WrapperAccessors<SpaceLocation, SpaceLocationImpl> ACCESSORS =
-            new WrapperAccessors<>(SpaceLocation.class);
+    public static final Accessors<SpaceLocation, SpaceLocationImpl> ACCESSORS =
+            new Accessors<>(SpaceLocation.class.getName());
 
     public static void setAccessors(NativeMapper<SpaceLocation, SpaceLocationImpl> mapper,
             ResultConverter<SpaceLocation, SpaceLocationImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.SpatialObject;
 
 public class SpatialObjectImpl {
-    public static final WrapperAccessors<SpatialObject, SpatialObjectImpl> ACCESSORS =
-            new WrapperAccessors<>(SpatialObject.class);
+    public static final Accessors<SpatialObject, SpatialObjectImpl> ACCESSORS =
+            new Accessors<>(SpatialObject.class.getName());
 
     public static void setMapper(NativeMapper<SpatialObject, SpatialObjectImpl> mapper) {
         ACCESSORS.set(mapper, null);

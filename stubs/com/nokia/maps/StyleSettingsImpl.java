@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.StyleSettings;
 
 public class StyleSettingsImpl {
-    public static final WrapperAccessors<StyleSettings, StyleSettingsImpl> ACCESSORS =
-            new WrapperAccessors<>(StyleSettings.class);
+    public static final Accessors<StyleSettings, StyleSettingsImpl> ACCESSORS =
+            new Accessors<>(StyleSettings.class.getName());
 
     public static void setAccessors(NativeMapper<StyleSettings, StyleSettingsImpl> mapper,
             ResultConverter<StyleSettings, StyleSettingsImpl> factory) {

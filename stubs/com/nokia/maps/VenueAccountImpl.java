@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueAccount;
 
 public class VenueAccountImpl {
-    public static final WrapperAccessors<VenueAccount, VenueAccountImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueAccount.class);
+    public static final Accessors<VenueAccount, VenueAccountImpl> ACCESSORS =
+            new Accessors<>(VenueAccount.class.getName());
 
     public static void setFactory(ResultConverter<VenueAccount, VenueAccountImpl> factory) {
         ACCESSORS.set(null, factory);

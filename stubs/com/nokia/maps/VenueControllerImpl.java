@@ -6,8 +6,8 @@ import com.here.android.mpa.venues3d.Venue;
 import com.here.android.mpa.venues3d.VenueController;
 
 public class VenueControllerImpl {
-    public static final WrapperAccessors<VenueController, VenueControllerImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueController.class);
+    public static final Accessors<VenueController, VenueControllerImpl> ACCESSORS =
+            new Accessors<>(VenueController.class.getName());
 
     private final VenueImpl venue;
     private volatile LevelImpl shownLevel;

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueHolder;
 
 public class VenueHolderImpl {
-    public static final WrapperAccessors<VenueHolder, VenueHolderImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueHolder.class);
+    public static final Accessors<VenueHolder, VenueHolderImpl> ACCESSORS =
+            new Accessors<>(VenueHolder.class.getName());
 
     public static void setAccessors(NativeMapper<VenueHolder, VenueHolderImpl> mapper,
             ResultConverter<VenueHolder, VenueHolderImpl> factory) {

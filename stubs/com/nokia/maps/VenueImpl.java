@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.Venue;
 
 public class VenueImpl {
-    public static final WrapperAccessors<Venue, VenueImpl> ACCESSORS =
-            new WrapperAccessors<>(Venue.class);
+    public static final Accessors<Venue, VenueImpl> ACCESSORS =
+            new Accessors<>(Venue.class.getName());
 
     public static void setAccessors(NativeMapper<Venue, VenueImpl> mapper,
             ResultConverter<Venue, VenueImpl> factory) {

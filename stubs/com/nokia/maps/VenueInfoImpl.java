@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueInfo;
 
 public class VenueInfoImpl {
-    public static final WrapperAccessors<VenueInfo, VenueInfoImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueInfo.class);
+    public static final Accessors<VenueInfo, VenueInfoImpl> ACCESSORS =
+            new Accessors<>(VenueInfo.class.getName());
 
     public static void setAccessors(NativeMapper<VenueInfo, VenueInfoImpl> mapper,
             ResultConverter<VenueInfo, VenueInfoImpl> factory) {

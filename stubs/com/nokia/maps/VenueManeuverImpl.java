@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueManeuver;
 
 public class VenueManeuverImpl {
-    public static final WrapperAccessors<VenueManeuver, VenueManeuverImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueManeuver.class);
+    public static final Accessors<VenueManeuver, VenueManeuverImpl> ACCESSORS =
+            new Accessors<>(VenueManeuver.class.getName());
 
     public static void setAccessors(NativeMapper<VenueManeuver, VenueManeuverImpl> mapper,
             ResultConverter<VenueManeuver, VenueManeuverImpl> factory) {

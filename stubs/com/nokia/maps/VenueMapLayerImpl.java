@@ -12,8 +12,8 @@ import com.here.android.mpa.venues3d.VenueControllerObserver;
 import com.here.android.mpa.venues3d.VenueMapLayer;
 
 public class VenueMapLayerImpl {
-    public static final WrapperAccessors<VenueMapLayer, VenueMapLayerImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueMapLayer.class);
+    public static final Accessors<VenueMapLayer, VenueMapLayerImpl> ACCESSORS =
+            new Accessors<>(VenueMapLayer.class.getName());
 
     private final AnimationControllerImpl animationController = new AnimationControllerImpl();
     private final ListenerList<VenueControllerObserver> observers = new ListenerList<>();

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueNavigationManager;
 
 public class VenueNavigationManagerImpl {
-    public static final WrapperAccessors<VenueNavigationManager, VenueNavigationManagerImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueNavigationManager.class);
+    public static final Accessors<VenueNavigationManager, VenueNavigationManagerImpl> ACCESSORS =
+            new Accessors<>(VenueNavigationManager.class.getName());
 
     public static void setAccessors(NativeMapper<VenueNavigationManager, VenueNavigationManagerImpl> mapper,
             ResultConverter<VenueNavigationManager, VenueNavigationManagerImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueRoute;
 
 public class VenueRouteImpl {
-    public static final WrapperAccessors<VenueRoute, VenueRouteImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueRoute.class);
+    public static final Accessors<VenueRoute, VenueRouteImpl> ACCESSORS =
+            new Accessors<>(VenueRoute.class.getName());
 
     public static void setAccessors(NativeMapper<VenueRoute, VenueRouteImpl> mapper,
             ResultConverter<VenueRoute, VenueRouteImpl> factory) {

@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueRouteOptions;
 
 public class VenueRouteOptionsImpl {
-    public static final WrapperAccessors<VenueRouteOptions, VenueRouteOptionsImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueRouteOptions.class);
+    public static final Accessors<VenueRouteOptions, VenueRouteOptionsImpl> ACCESSORS =
+            new Accessors<>(VenueRouteOptions.class.getName());
 
     public static void setAccessors(NativeMapper<VenueRouteOptions, VenueRouteOptionsImpl> mapper,
             ResultConverter<VenueRouteOptions, VenueRouteOptionsImpl> factory) {

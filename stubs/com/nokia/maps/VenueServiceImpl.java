@@ -5,8 +5,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueService;
 
 public class VenueServiceImpl {
-    public static final WrapperAccessors<VenueService, VenueServiceImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueService.class);
+    public static final Accessors<VenueService, VenueServiceImpl> ACCESSORS =
+            new Accessors<>(VenueService.class.getName());
 
     private final VenueService.VenueServiceListener listener;
 

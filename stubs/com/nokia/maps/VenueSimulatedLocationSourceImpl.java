@@ -6,8 +6,8 @@ package com.nokia.maps;
 import com.here.android.mpa.venues3d.VenueSimulatedLocationSource;
 
 public class VenueSimulatedLocationSourceImpl {
-    public static final WrapperAccessors<VenueSimulatedLocationSource, VenueSimulatedLocationSourceImpl> ACCESSORS =
-            new WrapperAccessors<>(VenueSimulatedLocationSource.class);
+    public static final Accessors<VenueSimulatedLocationSource, VenueSimulatedLocationSourceImpl> ACCESSORS =
+            new Accessors<>(VenueSimulatedLocationSource.class.getName());
 
     public static void setAccessors(NativeMapper<VenueSimulatedLocationSource, VenueSimulatedLocationSourceImpl> mapper,
             ResultConverter<VenueSimulatedLocationSource, VenueSimulatedLocationSourceImpl> factory) {

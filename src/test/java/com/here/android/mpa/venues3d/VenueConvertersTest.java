@@ -11,7 +11,7 @@ import com.nokia.maps.*;
 @RunWith(RobolectricTestRunner.class)
 public class VenueConvertersTest {
 
-    private static <P, I> void roundTrip(WrapperAccessors<P, I> accessors, I impl, Class<?> type) {
+    private static <P, I> void roundTrip(Accessors<P, I> accessors, I impl, Class<?> type) {
         P wrapper = accessors.wrap(impl);
         assertSame(type, wrapper.getClass());
         assertSame(impl, accessors.unwrap(wrapper));
